@@ -23,6 +23,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -1166,6 +1167,9 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private void enableFullScreen(){
+        // Hide the status and navigation bars; they come back for a moment on a swipe
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     public void setIAPList(){
@@ -1413,6 +1417,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void PRINTLOG(String Msg) {
+        Log.d(TAG, Msg);
     }
 
     static class RemoteConfigLoader implements Runnable {
@@ -1512,6 +1517,10 @@ public class AppActivity extends Cocos2dxActivity {
                 str = "cc.game.emit(\""+escapeJs(callback)+"\",'"+escapeJs(args[0])+"','"+escapeJs(args[1])+"')";
             }else if(args.length == 3) {
                 str = "cc.game.emit(\""+escapeJs(callback)+"\",'"+escapeJs(args[0])+"','"+escapeJs(args[1])+"','"+escapeJs(args[2])+"')";
+            }else if(args.length == 4) {
+                str = "cc.game.emit(\""+escapeJs(callback)+"\",'"+escapeJs(args[0])+"','"+escapeJs(args[1])+"','"+escapeJs(args[2])+"','"+escapeJs(args[3])+"')";
+            }else if(args.length == 5) {
+                str = "cc.game.emit(\""+escapeJs(callback)+"\",'"+escapeJs(args[0])+"','"+escapeJs(args[1])+"','"+escapeJs(args[2])+"','"+escapeJs(args[3])+"','"+escapeJs(args[4])+"')";
             }
             try{
                 String finalStr = str;

@@ -12,6 +12,7 @@ import com.android.billingclient.api.c_2;
 import com.android.billingclient.api.d_2;
 import com.android.billingclient.api.f_2;
 import com.android.billingclient.api.g_2;
+import com.google.common.collect.ImmutableList;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 import j.b_2;
@@ -249,7 +250,7 @@ public class playBilling extends Activity implements j_2 {
             for (String inApp : inAppList) {
                 productList.add(g_2.b_2.a().b(inApp).c("inapp").a());
             }
-            K0.k_2 params = K0.k_2.k(productList);
+            ImmutableList<g_2.b_2> params = ImmutableList.copyOf(productList);
             g_2 queryProductDetailsParams = g_2.a()
                     .b(params)
                     .a();
@@ -295,7 +296,7 @@ public class playBilling extends Activity implements j_2 {
                         g_2.b_2.a().b(sub).c("subs").a()
                 );
             }
-            K0.k_2 params = K0.k_2.k(productList);
+            ImmutableList<g_2.b_2> params = ImmutableList.copyOf(productList);
             g_2 queryProductDetailsParams = g_2.a()
                     .b(params)
                     .a();
@@ -408,8 +409,8 @@ public class playBilling extends Activity implements j_2 {
                 if (i != -1) {
                     for (int j = 0; j < myProductListSub.get(0).f().size(); j++) {
                         if (myProductListSub.get(0).f().get(j).a().equals(_inAppId)) {
-                            K0.k_2 productDetailsParamsList =
-                                    K0.k_2.p(
+                            ImmutableList<c_2.b_2> productDetailsParamsList =
+                                    ImmutableList.of(
                                             c_2.b_2.a()
                                                     .c(myProductListSub.get(0))
                                                     .b(myProductListSub.get(0).f().get(j).b())
@@ -425,8 +426,8 @@ public class playBilling extends Activity implements j_2 {
                     }
                 }
             } else {
-                K0.k_2 productDetailsParamsList =
-                        K0.k_2.p(
+                ImmutableList<c_2.b_2> productDetailsParamsList =
+                        ImmutableList.of(
                                 c_2.b_2.a()
                                         .c(myProductList.get(i))
                                         .a()

@@ -1,0 +1,41 @@
+/*
+ * Part of the Google Mobile Ads stand-in: a loaded full-screen ad. A show reports shown, then
+ * (for rewarded kinds) reward earned, then dismissed, on the main thread.
+ */
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+import java.util.function.Consumer;
+
+public abstract class FullScreenAd {
+    private final String adUnitId;
+    private FullScreenContentCallback callback;
+
+    protected FullScreenAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Requests an ad for adUnitId and hands the loaded ad or the error to the load callback. */
+    protected static <T extends FullScreenAd> void load(String adUnitId, T ad, AdLoadCallback<T> callback) {
+        MobileAds.request(adUnitId, () -> callback.onAdLoaded(ad), callback::onAdFailedToLoad);
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    protected void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        MobileAds.main.post(() -> {
+            if (callback != null) callback.onAdShowedFullScreenContent();
+            if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
+            if (callback != null) callback.onAdDismissedFullScreenContent();
+        });
+    }
+}
