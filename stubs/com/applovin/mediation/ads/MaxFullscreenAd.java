@@ -1,9 +1,12 @@
 /*
  * Part of the AppLovin MAX stand-in: a full-screen ad unit. loadAd() fills or fails through
- * AppLovinSdk.request; showAd() of a ready ad reports displayed, then (rewarded only) the reward,
+ * AppLovinSdk.request; showAd() of a ready ad is logged under
+ * "AppLovinSdk" with its ad unit id, and reports displayed, then (rewarded only) the reward,
  * then hidden, on the main thread.
  */
 package com.applovin.mediation.ads;
+
+import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -43,6 +46,7 @@ abstract class MaxFullscreenAd {
             return;
         }
         ready = false;
+        Log.i("AppLovinSdk", "show " + adUnitId);
         AppLovinSdk.main.post(() -> {
             listener.onAdDisplayed(ad);
             if (listener instanceof MaxRewardedAdListener) {

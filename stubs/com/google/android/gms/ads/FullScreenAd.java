@@ -1,14 +1,14 @@
 /*
- * Part of the Google Mobile Ads stand-in: a loaded full-screen ad. A show reports shown, then
+ * Part of the Google Mobile Ads stand-in: a loaded full-screen ad. A show is logged under the tag
+ * "MobileAds" with its ad unit id, and reports shown, then
  * (for rewarded kinds) reward earned, then dismissed, on the main thread.
  */
 package com.google.android.gms.ads;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.google.android.gms.ads.rewarded.RewardItem;
-
-import java.util.function.Consumer;
 
 public abstract class FullScreenAd {
     private final String adUnitId;
@@ -32,6 +32,7 @@ public abstract class FullScreenAd {
     }
 
     protected void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        Log.i("MobileAds", "show " + adUnitId);
         MobileAds.main.post(() -> {
             if (callback != null) callback.onAdShowedFullScreenContent();
             if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
