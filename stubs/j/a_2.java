@@ -8,20 +8,7 @@ public class a_2 {
         this.purchaseToken = purchaseToken;
     }
 
-    public static Builder b() {
-        return new Builder();
-    }
-
-    public static class Builder {
-        private String purchaseToken;
-
-        public Builder b(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
-            return this;
-        }
-
-        public a_2 a() {
-            return new a_2(purchaseToken);
-        }
+    public static StringParamsBuilder<a_2> b() {
+        return new StringParamsBuilder<>(a_2::new);
     }
 }

@@ -8,20 +8,7 @@ public class e_2 {
         this.purchaseToken = purchaseToken;
     }
 
-    public static Builder b() {
-        return new Builder();
-    }
-
-    public static class Builder {
-        private String purchaseToken;
-
-        public Builder b(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
-            return this;
-        }
-
-        public e_2 a() {
-            return new e_2(purchaseToken);
-        }
+    public static StringParamsBuilder<e_2> b() {
+        return new StringParamsBuilder<>(e_2::new);
     }
 }

@@ -8,20 +8,7 @@ public class k_2 {
         this.productType = productType;
     }
 
-    public static Builder a() {
-        return new Builder();
-    }
-
-    public static class Builder {
-        private String productType;
-
-        public Builder b(String productType) {
-            this.productType = productType;
-            return this;
-        }
-
-        public k_2 a() {
-            return new k_2(productType);
-        }
+    public static StringParamsBuilder<k_2> a() {
+        return new StringParamsBuilder<>(k_2::new);
     }
 }

@@ -35,7 +35,7 @@ public abstract class FullScreenAd {
         Log.i("MobileAds", "show " + adUnitId);
         MobileAds.main.post(() -> {
             if (callback != null) callback.onAdShowedFullScreenContent();
-            if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
+            if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem());
             if (callback != null) callback.onAdDismissedFullScreenContent();
         });
     }

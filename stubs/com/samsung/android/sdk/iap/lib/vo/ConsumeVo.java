@@ -2,13 +2,9 @@
 package com.samsung.android.sdk.iap.lib.vo;
 
 public class ConsumeVo {
-    private final String purchaseId;
+    final String purchaseId;
 
     public ConsumeVo(String purchaseId) {
         this.purchaseId = purchaseId;
-    }
-
-    public String getPurchaseId() {
-        return purchaseId;
     }
 }
