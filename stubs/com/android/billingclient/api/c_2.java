@@ -10,21 +10,8 @@ public class c_2 {
         this.products = products;
     }
 
-    public static Builder a() {
-        return new Builder();
-    }
-
-    public static class Builder {
-        private List<b_2> products;
-
-        public Builder b(List<b_2> products) {
-            this.products = products;
-            return this;
-        }
-
-        public c_2 a() {
-            return new c_2(products);
-        }
+    public static ListParamsBuilder<b_2, c_2> a() {
+        return new ListParamsBuilder<>(c_2::new);
     }
 
     /** ProductDetailsParams: b_2.a().c(productDetails).b(offerToken).a(). */

@@ -10,21 +10,8 @@ public class g_2 {
         this.products = products;
     }
 
-    public static Builder a() {
-        return new Builder();
-    }
-
-    public static class Builder {
-        private List<b_2> products;
-
-        public Builder b(List<b_2> products) {
-            this.products = products;
-            return this;
-        }
-
-        public g_2 a() {
-            return new g_2(products);
-        }
+    public static ListParamsBuilder<b_2, g_2> a() {
+        return new ListParamsBuilder<>(g_2::new);
     }
 
     /** One product asked for: b_2.a().b(id).c(type).a(). */
