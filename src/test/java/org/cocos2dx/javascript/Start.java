@@ -1,40 +1,29 @@
 package org.cocos2dx.javascript;
 
-import android.content.Context;
-import android.content.Intent;
+import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.f_2;
 
-
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: launches AppActivity under Robolectric as Android does from the manifest's launcher
- * entry, brings it to resumed, makes the script's first calls and prints each event the script
- * receives. Run it with: mvn test -Dtest=Start
+ * entry, brings it to resumed, makes the script's first calls (setCachePath(), initBilling()) with
+ * two products listed in the Play store stand-in, and prints each event the script receives.
+ * Run it with: mvn -q test -Dtest=Start
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends AppTestSupport {
     @Test
-    public void start() throws InterruptedException {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        System.out.println("Launching " + launch.getComponent().getClassName());
-        Robolectric.buildActivity(AppActivity.class, launch).setup();
-        AppActivity.setCachePath();
+    public void start() {
+        System.out.println("Launching " + launcherIntent().getComponent().getClassName());
+        launchAndSetCachePath();
+        System.out.println("Resumed: " + app.isGameResume);
+        app.setIAPList();
+        a_2.storeProducts.add(new f_2(app.InAppList.get(5), "Diamond Pack 1", "$0.99", "USD"));
+        a_2.storeProducts.add(new f_2(app.removeAdsIAPKey, "Remove Ads", "$2.99", "USD"));
         AppActivity.initBilling();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
-            System.out.println("script <- " + item.msg);
+        await(() -> scripts().stream().anyMatch(s -> s.contains(app.priceCallbackKey)));
+        for (String script : scripts()) {
+            System.out.println("script <- " + script);
         }
     }
 }
