@@ -23,14 +23,11 @@ public class AppLovinSdk {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
     }
 
-    private String mediationProvider;
-
     public static AppLovinSdk getInstance(Context context) {
         return new AppLovinSdk();
     }
 
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public void initializeSdk(SdkInitializationListener listener) {

@@ -96,7 +96,7 @@ public class IapHelper {
             for (OwnedProductVo owned : ownedProducts) {
                 if (owned.getPurchaseId().equals(id) && owned.getIsConsumable()) {
                     ownedProducts.remove(owned);
-                    consumed.add(new ConsumeVo(id));
+                    consumed.add(new ConsumeVo());
                 }
             }
         }

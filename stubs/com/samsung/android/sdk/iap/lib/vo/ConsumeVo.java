@@ -2,9 +2,4 @@
 package com.samsung.android.sdk.iap.lib.vo;
 
 public class ConsumeVo {
-    final String purchaseId;
-
-    public ConsumeVo(String purchaseId) {
-        this.purchaseId = purchaseId;
-    }
 }
