@@ -331,7 +331,8 @@ public class AdmobAds extends Activity {
     }
 
     public boolean isRewardLoading() {
-        return isRewardVideoLoading_GEN || isRewardVideoLoading_MED;
+        return isInterstitialVideoLoading_MED || isRewardVideoLoading_MED
+                || isInterstitialVideoLoading_GEN || isRewardVideoLoading_GEN;
     }
     public boolean isRewardLoaded() {
         // Covers both the rewarded-interstitial and rewarded-video slots for MED and GEN. HIGH is
@@ -1165,8 +1166,6 @@ public class AdmobAds extends Activity {
      */
     public void hideRectAd() {
         if (!AppActivity.me.isMobileAdsSdkInitialized) return;
-
-        if (AppActivity.me.isAdRemoved) return;
 
         AppActivity.me.runOnUiThread(() -> {
 

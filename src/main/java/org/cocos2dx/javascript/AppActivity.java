@@ -58,6 +58,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -401,9 +402,13 @@ public class AppActivity extends Cocos2dxActivity {
             _admobAds = new AdmobAds();
             // Initialize Applovin instance
             _applovin = new ApplovinAds();
-            Executors.newSingleThreadExecutor().execute(new RemoteConfigLoader());
+            ExecutorService remoteConfigExecutor = Executors.newSingleThreadExecutor();
+            remoteConfigExecutor.execute(new RemoteConfigLoader());
+            remoteConfigExecutor.shutdown();
             // initCMP first and after result start the ads
-            Executors.newSingleThreadExecutor().execute(new ConsentInfoLoader());
+            ExecutorService consentExecutor = Executors.newSingleThreadExecutor();
+            consentExecutor.execute(new ConsentInfoLoader());
+            consentExecutor.shutdown();
 
             loadInterstitial();
             loadRewardAd();

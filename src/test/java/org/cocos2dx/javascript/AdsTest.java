@@ -65,6 +65,12 @@ public class AdsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, rect.getVisibility());
         AppActivity.hideRectAd();
         assertEquals(View.GONE, rect.getVisibility());
+
+        // Ads removed while the banner is on screen: hiding it still works
+        AppActivity.showRectAd();
+        app.removeAdsPurchasedCallback();
+        AppActivity.hideRectAd();
+        assertEquals(View.GONE, rect.getVisibility());
     }
 
     @Test
