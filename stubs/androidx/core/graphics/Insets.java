@@ -1,12 +1,12 @@
 /*
- * Stand-in for AndroidX core's Insets (letter-named as the code reads it): a is the left inset.
+ * Stand-in for AndroidX core's Insets: the left inset.
  */
 package androidx.core.graphics;
 
 public class Insets {
-    public final int a;
+    public final int left;
 
     public Insets(android.graphics.Insets insets) {
-        a = insets.left;
+        left = insets.left;
     }
 }

@@ -1,18 +1,18 @@
 /*
- * Stand-in for AndroidX core's ViewCompat (letter-named as the code calls it): A0 sets the view's
- * window-insets listener, l0 asks for the insets to be applied again.
+ * Stand-in for AndroidX core's ViewCompat: sets the view's window-insets listener and asks for the
+ * insets to be applied again.
  */
 package androidx.core.view;
 
 import android.view.View;
 
 public class ViewCompat {
-    public static void A0(View view, OnApplyWindowInsetsListener listener) {
+    public static void setOnApplyWindowInsetsListener(View view, OnApplyWindowInsetsListener listener) {
         view.setOnApplyWindowInsetsListener(
                 (v, insets) -> listener.onApplyWindowInsets(v, new WindowInsetsCompat(insets)).insets);
     }
 
-    public static void l0(View view) {
+    public static void requestApplyInsets(View view) {
         view.requestApplyInsets();
     }
 }

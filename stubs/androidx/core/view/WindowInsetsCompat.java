@@ -1,6 +1,5 @@
 /*
- * Stand-in for AndroidX core's WindowInsetsCompat (letter-named as the code calls it): f(type)
- * gives the insets of that type; Type.e() is the system bars, Type.a() the display cutout.
+ * Stand-in for AndroidX core's WindowInsetsCompat: getInsets(type) gives the insets of that type.
  */
 package androidx.core.view;
 
@@ -15,16 +14,16 @@ public class WindowInsetsCompat {
         this.insets = insets;
     }
 
-    public Insets f(int typeMask) {
+    public Insets getInsets(int typeMask) {
         return new Insets(insets.getInsets(typeMask));
     }
 
     public static class Type {
-        public static int a() {
+        public static int displayCutout() {
             return WindowInsets.Type.displayCutout();
         }
 
-        public static int e() {
+        public static int systemBars() {
             return WindowInsets.Type.systemBars();
         }
     }

@@ -1061,20 +1061,20 @@ public class AdmobAds extends Activity {
                 rls.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 AppActivity.me.addContentView(rectParentLayout, rls);
 
-                ViewCompat.A0(rectParentLayout, (v, insets) -> {
-                    Insets systemInsets = insets.f(WindowInsetsCompat.Type.e());
-                    Insets displayCutoutInsets = insets.f(WindowInsetsCompat.Type.a());
+                ViewCompat.setOnApplyWindowInsetsListener(rectParentLayout, (v, insets) -> {
+                    Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                    Insets displayCutoutInsets = insets.getInsets(WindowInsetsCompat.Type.displayCutout());
 
                     // Padding is the larger of the two inset values plus 10 dp converted to
                     // pixels. At density 3.0 the 10 dp add 30 px, so insets of 0 and 24 give 54
                     // px.
-                    int leftPadding = Math.max(systemInsets.a, displayCutoutInsets.a) +
+                    int leftPadding = Math.max(systemInsets.left, displayCutoutInsets.left) +
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, AppActivity.me.getResources().getDisplayMetrics());
                     v.setPadding(leftPadding, 0, 0, 0);
 
                     return insets;
                 });
-                ViewCompat.l0(rectParentLayout);
+                ViewCompat.requestApplyInsets(rectParentLayout);
 
                 rectBannerView = new AdView(AppActivity.me);
                 rectBannerView.setAdUnitId(const_RectBannerID_Medium);

@@ -1376,7 +1376,7 @@ public class AppActivity extends Cocos2dxActivity {
             editor.putBoolean(LanguageSharedKey, true);
             editor.apply();
             try {
-                Locale locale = ConfigurationCompat.a(getResources().getConfiguration()).d(0);
+                Locale locale = ConfigurationCompat.getLocales(getResources().getConfiguration()).get(0);
                 if (locale != null) {
                     return locale.getLanguage();
                 }
