@@ -1,6 +1,5 @@
 /*
- * Stand-in for AppCompat's AlertDialog (letter-named as the code calls its builder): builds the
- * framework's AlertDialog. g sets the message, i and k the positive button, a creates the dialog.
+ * Stand-in for AppCompat's AlertDialog: its builder builds the framework's AlertDialog.
  */
 package androidx.appcompat.app;
 
@@ -15,22 +14,22 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        public Builder g(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        public Builder i(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        public Builder k(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(textId, listener);
             return this;
         }
 
-        public android.app.AlertDialog a() {
+        public android.app.AlertDialog create() {
             return builder.create();
         }
     }

@@ -1,14 +1,17 @@
 /*
- * Stand-in for Catappult's AppcoinsBillingClient (a store service, not rebuilt; letter-named as the
- * code calls it). The store lists storeSkus and holds ownedPurchases. A purchase flow answers
+ * Stand-in for Catappult's AppcoinsBillingClient (a store service, not rebuilt). The store lists storeSkus and holds ownedPurchases. A purchase flow answers
  * unpaid (USER_CANCELED) unless a run's own call has put the sku in paidSkus; a sku the store does
  * not list fails to launch (ITEM_UNAVAILABLE). Listeners are answered on the main thread.
  */
-package p;
+package com.appcoins.sdk.billing;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.appcoins.sdk.billing.listeners.AppCoinsBillingStateListener;
+import com.appcoins.sdk.billing.listeners.ConsumeResponseListener;
+import com.appcoins.sdk.billing.listeners.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,26 +20,26 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class c_2 {
+public class AppcoinsBillingClient {
     /** The skus that the store lists. */
-    public static final List<A_2> storeSkus = new CopyOnWriteArrayList<>();
+    public static final List<SkuDetails> storeSkus = new CopyOnWriteArrayList<>();
     /** The skus whose next purchase flow the user pays. */
     public static final Set<String> paidSkus = ConcurrentHashMap.newKeySet();
     /** Purchases that the user owns and that are not consumed. */
-    public static final List<r_2> ownedPurchases = new CopyOnWriteArrayList<>();
+    public static final List<Purchase> ownedPurchases = new CopyOnWriteArrayList<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final t_2 purchasesUpdatedListener;
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
     private volatile boolean ready;
 
-    public c_2(t_2 purchasesUpdatedListener) {
+    public AppcoinsBillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
-    public void a(t.a_2 listener) {
+    public void startConnection(AppCoinsBillingStateListener listener) {
         main.post(() -> {
             ready = true;
-            listener.b(y_2.OK.b());
+            listener.onBillingSetupFinished(ResponseCode.OK.getValue());
         });
     }
 
@@ -44,8 +47,8 @@ public class c_2 {
         return ready;
     }
 
-    private A_2 listed(String sku, String type) {
-        for (A_2 details : storeSkus) {
+    private SkuDetails listed(String sku, String type) {
+        for (SkuDetails details : storeSkus) {
             if (details.sku.equals(sku) && details.type.equals(type)) {
                 return details;
             }
@@ -53,38 +56,38 @@ public class c_2 {
         return null;
     }
 
-    public void c(C_2 params, t.j_2 listener) {
-        List<A_2> found = new ArrayList<>();
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
+        List<SkuDetails> found = new ArrayList<>();
         for (String sku : params.skus) {
-            A_2 details = listed(sku, params.type);
+            SkuDetails details = listed(sku, params.type);
             if (details != null) {
                 found.add(details);
             }
         }
-        main.post(() -> listener.a(y_2.OK.b(), found));
+        main.post(() -> listener.onSkuDetailsResponse(ResponseCode.OK.getValue(), found));
     }
 
-    public int e(Activity activity, f_2 params) {
+    public int launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (listed(params.sku, params.skuType) == null) {
-            return y_2.ITEM_UNAVAILABLE.b();
+            return ResponseCode.ITEM_UNAVAILABLE.getValue();
         }
         main.post(() -> {
-            List<r_2> purchases = new ArrayList<>();
+            List<Purchase> purchases = new ArrayList<>();
             if (paidSkus.remove(params.sku)) {
-                r_2 purchase = new r_2(params.skuType, params.sku, UUID.randomUUID().toString());
+                Purchase purchase = new Purchase(params.skuType, params.sku, UUID.randomUUID().toString());
                 ownedPurchases.add(purchase);
                 purchases.add(purchase);
-                purchasesUpdatedListener.a(y_2.OK.b(), purchases);
+                purchasesUpdatedListener.onPurchasesUpdated(ResponseCode.OK.getValue(), purchases);
             } else {
-                purchasesUpdatedListener.a(y_2.USER_CANCELED.b(), purchases);
+                purchasesUpdatedListener.onPurchasesUpdated(ResponseCode.USER_CANCELED.getValue(), purchases);
             }
         });
-        return y_2.OK.b();
+        return ResponseCode.OK.getValue();
     }
 
-    public PurchasesResult d(String type) {
-        List<r_2> found = new ArrayList<>();
-        for (r_2 purchase : ownedPurchases) {
+    public PurchasesResult queryPurchases(String type) {
+        List<Purchase> found = new ArrayList<>();
+        for (Purchase purchase : ownedPurchases) {
             if (purchase.type.equals(type)) {
                 found.add(purchase);
             }
@@ -92,14 +95,14 @@ public class c_2 {
         return new PurchasesResult(found);
     }
 
-    public void b(String purchaseToken, t.b_2 listener) {
-        r_2 owned = null;
-        for (r_2 purchase : ownedPurchases) {
-            if (purchase.e().equals(purchaseToken)) {
+    public void consumeAsync(String purchaseToken, ConsumeResponseListener listener) {
+        Purchase owned = null;
+        for (Purchase purchase : ownedPurchases) {
+            if (purchase.getToken().equals(purchaseToken)) {
                 owned = purchase;
             }
         }
         boolean consumed = ownedPurchases.remove(owned);
-        main.post(() -> listener.a(consumed ? y_2.OK.b() : y_2.ITEM_NOT_OWNED.b(), purchaseToken));
+        main.post(() -> listener.onConsumeResponse(consumed ? ResponseCode.OK.getValue() : ResponseCode.ITEM_NOT_OWNED.getValue(), purchaseToken));
     }
 }

@@ -1,11 +1,11 @@
-/* Stand-in for Catappult's BillingFlowParams (letter-named). */
-package p;
+/* Stand-in for Catappult's BillingFlowParams. */
+package com.appcoins.sdk.billing;
 
-public class f_2 {
+public class BillingFlowParams {
     final String sku;
     final String skuType;
 
-    public f_2(String sku, String skuType, String orderReference, String developerPayload, String origin) {
+    public BillingFlowParams(String sku, String skuType, String orderReference, String developerPayload, String origin) {
         this.sku = sku;
         this.skuType = skuType;
     }

@@ -1,22 +1,22 @@
-/* Stand-in for Catappult's Purchase (letter-named): d() the sku, e() the token. */
-package p;
+/* Stand-in for Catappult's Purchase: the sku and the token. */
+package com.appcoins.sdk.billing;
 
-public class r_2 {
+public class Purchase {
     final String type;
     private final String sku;
     private final String token;
 
-    public r_2(String type, String sku, String token) {
+    public Purchase(String type, String sku, String token) {
         this.type = type;
         this.sku = sku;
         this.token = token;
     }
 
-    public String d() {
+    public String getSku() {
         return sku;
     }
 
-    public String e() {
+    public String getToken() {
         return token;
     }
 

@@ -1,16 +1,16 @@
-/* Stand-in for Catappult's PurchasesResult: a() is the list of purchases. */
-package p;
+/* Stand-in for Catappult's PurchasesResult: the list of purchases. */
+package com.appcoins.sdk.billing;
 
 import java.util.List;
 
 public class PurchasesResult {
-    private final List<r_2> purchases;
+    private final List<Purchase> purchases;
 
-    PurchasesResult(List<r_2> purchases) {
+    PurchasesResult(List<Purchase> purchases) {
         this.purchases = purchases;
     }
 
-    public List<r_2> a() {
+    public List<Purchase> getPurchases() {
         return purchases;
     }
 }

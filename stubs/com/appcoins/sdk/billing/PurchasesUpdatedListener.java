@@ -1,8 +1,8 @@
-/* Stand-in for Catappult's PurchasesUpdatedListener (letter-named). */
-package p;
+/* Stand-in for Catappult's PurchasesUpdatedListener. */
+package com.appcoins.sdk.billing;
 
 import java.util.List;
 
-public interface t_2 {
-    void a(int responseCode, List purchases);
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
 }

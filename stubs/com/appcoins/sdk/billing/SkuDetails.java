@@ -1,22 +1,22 @@
-/* Stand-in for Catappult's SkuDetails (letter-named): b() the sku, a() its price. */
-package p;
+/* Stand-in for Catappult's SkuDetails: the sku and its price. */
+package com.appcoins.sdk.billing;
 
-public class A_2 {
+public class SkuDetails {
     final String type;
     final String sku;
     private final String price;
 
-    public A_2(String type, String sku, String price) {
+    public SkuDetails(String type, String sku, String price) {
         this.type = type;
         this.sku = sku;
         this.price = price;
     }
 
-    public String a() {
+    public String getPrice() {
         return price;
     }
 
-    public String b() {
+    public String getSku() {
         return sku;
     }
 }

@@ -1,17 +1,17 @@
-/* Stand-in for Catappult's SkuDetailsParams (letter-named): c(type), d(skus). */
-package p;
+/* Stand-in for Catappult's SkuDetailsParams: the item type and the skus to look up. */
+package com.appcoins.sdk.billing;
 
 import java.util.List;
 
-public class C_2 {
+public class SkuDetailsParams {
     String type;
     List<String> skus;
 
-    public void c(String type) {
+    public void setItemType(String type) {
         this.type = type;
     }
 
-    public void d(List<String> skus) {
+    public void setMoreItemSkus(List<String> skus) {
         this.skus = skus;
     }
 }

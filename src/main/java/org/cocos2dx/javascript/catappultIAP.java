@@ -12,26 +12,25 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import p.A_2;
-import p.C_2;
-import p.c_2;
-import p.f_2;
-import p.r_2;
-import p.t_2;
-import p.y_2;
-
-import s.g_2;
-
-import t.a_2;
-import t.b_2;
-import t.j_2;
+import com.appcoins.sdk.billing.AppcoinsBillingClient;
+import com.appcoins.sdk.billing.BillingFlowParams;
+import com.appcoins.sdk.billing.Purchase;
+import com.appcoins.sdk.billing.PurchasesUpdatedListener;
+import com.appcoins.sdk.billing.ResponseCode;
+import com.appcoins.sdk.billing.SkuDetails;
+import com.appcoins.sdk.billing.SkuDetailsParams;
+import com.appcoins.sdk.billing.helpers.CatapultBillingAppCoinsFactory;
+import com.appcoins.sdk.billing.listeners.AppCoinsBillingStateListener;
+import com.appcoins.sdk.billing.listeners.ConsumeResponseListener;
+import com.appcoins.sdk.billing.listeners.SkuDetailsResponseListener;
+import com.appcoins.sdk.billing.types.SkuType;
 
 public class catappultIAP {
 
     /**
      * Static, so it is shared by every instance. It stays null until initBilling succeeds.
      */
-    public static c_2 cab;
+    public static AppcoinsBillingClient cab;
 
     private void startConnection() {
 
@@ -39,7 +38,7 @@ public class catappultIAP {
 
             // The call is posted to the UI thread. A failure only gets logged, so the caller
             // cannot tell that it failed.
-            AppActivity.me.runOnUiThread(() -> cab.a(appCoinsBillingStateListener));
+            AppActivity.me.runOnUiThread(() -> cab.startConnection(appCoinsBillingStateListener));
 
         }
         catch (Exception e) {
@@ -49,13 +48,13 @@ public class catappultIAP {
         }
     }
 
-    List<A_2> myProductList, myProductListSub;
+    List<SkuDetails> myProductList, myProductListSub;
 
     /**
      * Holds the latest purchase for each sku. A newer purchase of the same sku overwrites the
      * older one.
      */
-    Map<String, r_2> purchaseStack = new HashMap<>();
+    Map<String, Purchase> purchaseStack = new HashMap<>();
 
     public void PurchaseInApp(String InAppKey) {
 
@@ -76,7 +75,7 @@ public class catappultIAP {
         }
 
         try {
-            String skuTYpe = E.a_2.inapp.toString();
+            String skuType = SkuType.inapp.toString();
 
             AppActivity.me.PRINTLOG(cTAG + "PurchaseInApp Launching purchase flow-2");
 
@@ -85,7 +84,7 @@ public class catappultIAP {
             // InAppSubscriptionListPlan. The first match wins.
             for (int i = 0; i< AppActivity.me.InAppSubscriptionListPlan.size(); i++){
                 if (AppActivity.me.InAppSubscriptionListPlan.get(i).equals(InAppKey)) {
-                    skuTYpe = E.a_2.subs.toString();
+                    skuType = SkuType.subs.toString();
                     AppActivity.me.PRINTLOG(cTAG + "PurchaseInApp sub - " + InAppKey);
 
                     break;
@@ -96,9 +95,9 @@ public class catappultIAP {
             AppActivity.me.PRINTLOG(cTAG + "PurchaseInApp Launching purchase flow-3");
 
 
-            f_2 purchaseFlowParams = new f_2(
+            BillingFlowParams purchaseFlowParams = new BillingFlowParams(
                     InAppKey,
-                    skuTYpe,
+                    skuType,
                     "orderId=" + System.currentTimeMillis(),
                     null,
                     "BDS");
@@ -111,23 +110,23 @@ public class catappultIAP {
             AppActivity.me.PRINTLOG(cTAG + "PurchaseInApp Launching purchase flow-4");
 
 
-            // cab.e runs off the UI thread. The dialog is built back on the UI thread because
+            // cab.launchBillingFlow runs off the UI thread. The dialog is built back on the UI thread because
             // Android views may only be touched there.
-            Thread th = new Thread(() -> {
-                int response = cab.e(AppActivity.me, purchaseFlowParams);
+            Thread purchaseThread = new Thread(() -> {
+                int response = cab.launchBillingFlow(AppActivity.me, purchaseFlowParams);
                 AppActivity.me.runOnUiThread(() -> {
-                    if (response != y_2.OK.b()) {
+                    if (response != ResponseCode.OK.getValue()) {
 
                         AppActivity.me.PRINTLOG(cTAG + "PurchaseInApp Launching purchase flow-4.1");
 
-                        AlertDialog.Builder bl = new AlertDialog.Builder(AppActivity.me);
-                        bl.g("Error purchasing with response code : " + response);
-                        bl.i("OK", null);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(AppActivity.me);
+                        builder.setMessage("Error purchasing with response code : " + response);
+                        builder.setPositiveButton("OK", null);
 
                         AppActivity.me.PRINTLOG(cTAG + "PurchaseInApp Error purchasing with response code : " + response);
 
 
-                        bl.a().show();
+                        builder.create().show();
                     }
                 });
             });
@@ -135,7 +134,7 @@ public class catappultIAP {
             AppActivity.me.PRINTLOG(cTAG + "PurchaseInApp Launching purchase flow-5");
 
 
-            th.start();
+            purchaseThread.start();
 
             AppActivity.me.PRINTLOG(cTAG + "PurchaseInApp Launching purchase flow-6");
 
@@ -159,38 +158,38 @@ public class catappultIAP {
 
         try {
 
-                // Runs on a worker thread. Subscriptions are recorded and handed to cab.b in the
+                // Runs on a worker thread. Subscriptions are recorded and handed to cab.consumeAsync in the
                 // same way as in-app items.
                 new Thread(() -> {
 
 
 
-                    List<r_2> purchaseList = cab.d(E.a_2.inapp.toString())
-                            .a();
+                    List<Purchase> purchaseList = cab.queryPurchases(SkuType.inapp.toString())
+                            .getPurchases();
 
 
                     AppActivity.me.PRINTLOG(cTAG + "checkPurchases purchased iap-" + purchaseList.size());
 
 
-                    for (r_2 p : purchaseList) {
-                        AppActivity.me.PRINTLOG(cTAG + "checkPurchases purchased sku-" + p.d());
+                    for (Purchase p : purchaseList) {
+                        AppActivity.me.PRINTLOG(cTAG + "checkPurchases purchased sku-" + p.getSku());
 
 
-                        purchaseStack.put(p.d(), p);
-                        cab.b(p.e(), consumeResponseListener);
+                        purchaseStack.put(p.getSku(), p);
+                        cab.consumeAsync(p.getToken(), consumeResponseListener);
                     }
 
 
-                    List<r_2> subList = cab.d(E.a_2.subs.toString())
-                            .a();
+                    List<Purchase> subList = cab.queryPurchases(SkuType.subs.toString())
+                            .getPurchases();
 
                     AppActivity.me.PRINTLOG(cTAG + "checkPurchases purchased sub-" + subList.toString());
 
 
-                    for (r_2 p : subList) {
-                        purchaseStack.put(p.d(), p);
+                    for (Purchase p : subList) {
+                        purchaseStack.put(p.getSku(), p);
 
-                        cab.b(p.e(), consumeResponseListener);
+                        cab.consumeAsync(p.getToken(), consumeResponseListener);
 
                     }
                 }).start();
@@ -206,10 +205,10 @@ public class catappultIAP {
     /**
      * Compares skus with exact equals. An empty list returns false.
      */
-    private boolean checkSkuExists(List<r_2> purchaseList, String sku) {
-        for (r_2 p : purchaseList) {
+    private boolean checkSkuExists(List<Purchase> purchaseList, String sku) {
+        for (Purchase p : purchaseList) {
 
-            if (p.d().equals(sku)) {
+            if (p.getSku().equals(sku)) {
                 return true;
             }
         }
@@ -220,11 +219,11 @@ public class catappultIAP {
      * Returns every purchase with the given sku. The result is empty, never null, when nothing
      * matches.
      */
-    private List<r_2> getSku(List<r_2> purchaseList, String sku) {
-        List<r_2> pur = new ArrayList<>();
-        for (r_2 p : purchaseList) {
+    private List<Purchase> getSku(List<Purchase> purchaseList, String sku) {
+        List<Purchase> pur = new ArrayList<>();
+        for (Purchase p : purchaseList) {
 
-            if (p.d().equals(sku)) {
+            if (p.getSku().equals(sku)) {
                 pur.add(p);
             }
         }
@@ -236,54 +235,54 @@ public class catappultIAP {
 
 
     /**
-     * Each purchase is stored under its sku before its token goes to cab.b, because
+     * Each purchase is stored under its sku before its token goes to cab.consumeAsync, because
      * consumeResponseListener finds the purchase by matching that token in purchaseStack.
      */
-    t_2 purchasesUpdatedListener = (responseCode, purchases) -> {
+    PurchasesUpdatedListener purchasesUpdatedListener = (responseCode, purchases) -> {
         AppActivity.me.PRINTLOG(cTAG + "purchasesUpdatedListener responseCode: " + responseCode);
 
-        // The code is used as an index into y_2.values(), so it must be a valid position in that
+        // The code is used as an index into ResponseCode.values(), so it must be a valid position in that
         // array. The else branch below relies on the same lookup.
-        AppActivity.me.PRINTLOG(cTAG + "purchasesUpdatedListener responseCode: " + y_2.values()[responseCode].b());
+        AppActivity.me.PRINTLOG(cTAG + "purchasesUpdatedListener responseCode: " + ResponseCode.values()[responseCode].getValue());
         AppActivity.me.PRINTLOG(cTAG + "purchasesUpdatedListener purchases: " + purchases);
 
-        if (responseCode == y_2.OK.b()) {
+        if (responseCode == ResponseCode.OK.getValue()) {
 
-            for (r_2 purchase : (List<r_2>) purchases) {
+            for (Purchase purchase : purchases) {
 
-                String mToken = purchase.e();
-                String mSku = purchase.d();
+                String mToken = purchase.getToken();
+                String mSku = purchase.getSku();
 
                 AppActivity.me.PRINTLOG(cTAG + "purchasesUpdatedListener sku: " + mSku);
                 AppActivity.me.PRINTLOG(cTAG + "purchasesUpdatedListener token: " + mToken);
 
-                purchaseStack.put(purchase.d(), purchase);
+                purchaseStack.put(purchase.getSku(), purchase);
 
-                cab.b(mToken, this.consumeResponseListener);
+                cab.consumeAsync(mToken, this.consumeResponseListener);
             }
 
             AppActivity.me.PRINTLOG(cTAG + "purchasesUpdatedListener purchasesUpdatedListener - if: ");
 
 
         } else {
-            AlertDialog.Builder bl = new AlertDialog.Builder(AppActivity.me);
-            bl.g(String.format(Locale.ENGLISH, "response code: %d -> %s", responseCode,
-                    y_2.values()[responseCode].name()));
-            bl.k(android.R.string.ok, (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(AppActivity.me);
+            builder.setMessage(String.format(Locale.ENGLISH, "response code: %d -> %s", responseCode,
+                    ResponseCode.values()[responseCode].name()));
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                 dialog.dismiss();
             });
 
-            bl.a().show();
+            builder.create().show();
 
             AppActivity.me.PRINTLOG(cTAG + "purchasesUpdatedListener purchasesUpdatedListener - else: ");
         }
     };
 
-    a_2 appCoinsBillingStateListener = new a_2() {
+    AppCoinsBillingStateListener appCoinsBillingStateListener = new AppCoinsBillingStateListener() {
         @Override
-        public void b(int responseCode) {
+        public void onBillingSetupFinished(int responseCode) {
             // On a non-OK code nothing is queried and no purchases are checked.
-            if (responseCode != y_2.OK.b()) {
+            if (responseCode != ResponseCode.OK.getValue()) {
                 AppActivity.me.PRINTLOG(cTAG + "appCoinsBillingStateListener Problem setting up in-app billing: " + responseCode);
                 return;
             }
@@ -300,7 +299,7 @@ public class catappultIAP {
         }
 
         @Override
-        public void a() {
+        public void onBillingServiceDisconnected() {
             AppActivity.me.PRINTLOG(cTAG + "appCoinsBillingStateListener Message Disconnected");
 
         }
@@ -318,7 +317,7 @@ public class catappultIAP {
 
             String base64EncodedPublicKey = AppActivity.me.getString(S1.b_2.b);
 
-            cab = g_2.a(AppActivity.me, base64EncodedPublicKey, purchasesUpdatedListener);
+            cab = CatapultBillingAppCoinsFactory.BuildAppcoinsBilling(AppActivity.me, base64EncodedPublicKey, purchasesUpdatedListener);
 
             AppActivity.me.PRINTLOG(cTAG + "initBilling cab: " + cab);
             AppActivity.me.PRINTLOG(cTAG + "initBilling AppActivity.me.purchasesUpdatedListener: " + purchasesUpdatedListener);
@@ -336,12 +335,12 @@ public class catappultIAP {
 
         AppActivity.me.PRINTLOG(cTAG + "queryInapps: ");
 
-        C_2 sb = new C_2();
-        sb.c(E.a_2.inapp.toString());
+        SkuDetailsParams params = new SkuDetailsParams();
+        params.setItemType(SkuType.inapp.toString());
 
-        sb.d(AppActivity.me.InAppList);
+        params.setMoreItemSkus(AppActivity.me.InAppList);
 
-        cab.c(sb, skuDetailsResponseListener);
+        cab.querySkuDetailsAsync(params, skuDetailsResponseListener);
     }
 
     private void querySubs() {
@@ -349,22 +348,22 @@ public class catappultIAP {
         AppActivity.me.PRINTLOG(cTAG + "querySubs: ");
 
 
-        C_2 sb1 = new C_2();
-        sb1.c(E.a_2.subs.toString());
-        sb1.d(AppActivity.me.InAppSubscriptionListPlan);
+        SkuDetailsParams params = new SkuDetailsParams();
+        params.setItemType(SkuType.subs.toString());
+        params.setMoreItemSkus(AppActivity.me.InAppSubscriptionListPlan);
 
-        cab.c(sb1, skuDetailsResponseListener);
+        cab.querySkuDetailsAsync(params, skuDetailsResponseListener);
     }
 
 
 
-    b_2 consumeResponseListener = (responseCode, purchaseToken) -> {
+    ConsumeResponseListener consumeResponseListener = (responseCode, purchaseToken) -> {
 
 
         AppActivity.me.PRINTLOG(cTAG + "consumeResponseListener Consumption finished. Purchase: " + purchaseToken + ", result: " + responseCode);
 
 
-        if (responseCode == y_2.OK.b()) {
+        if (responseCode == ResponseCode.OK.getValue()) {
 
 
             AppActivity.me.PRINTLOG(cTAG + "Catappult Consumption successful Provisioning.");
@@ -372,13 +371,13 @@ public class catappultIAP {
 
             // Only the first entry whose token matches is handled. The entry stays in
             // purchaseStack afterwards, and a later purchase of the same sku replaces it.
-            for (Map.Entry<String, r_2> entry : purchaseStack.entrySet()) {
+            for (Map.Entry<String, Purchase> entry : purchaseStack.entrySet()) {
                 String key = entry.getKey();
-                r_2 value  = entry.getValue();
+                Purchase value  = entry.getValue();
 
-                if(Objects.equals(value.e(), purchaseToken)) {
+                if(Objects.equals(value.getToken(), purchaseToken)) {
 
-                    AppActivity.me.PRINTLOG(cTAG + "pending consume-" + key + "-" + value.e());
+                    AppActivity.me.PRINTLOG(cTAG + "pending consume-" + key + "-" + value.getToken());
                     AppActivity.me.iapPurchaseCallback(key);
 
 
@@ -438,7 +437,7 @@ public class catappultIAP {
 
     }
 
-    j_2 skuDetailsResponseListener = (responseCode, skuDetailsList) -> {
+    SkuDetailsResponseListener skuDetailsResponseListener = (responseCode, skuDetailsList) -> {
 
         AppActivity.me.PRINTLOG(cTAG + "skuDetailsResponseListener Received skus " + skuDetailsList.size());
 
@@ -447,7 +446,7 @@ public class catappultIAP {
 
             // Both queries share this listener. The whole list is classified by its first sku
             // alone.
-            if(((A_2) skuDetailsList.get(0)).b().contains(AppActivity.me.subscriptionIAPKeyPrefix)){
+            if(skuDetailsList.get(0).getSku().contains(AppActivity.me.subscriptionIAPKeyPrefix)){
 
                 myProductListSub = skuDetailsList;
 
@@ -455,8 +454,8 @@ public class catappultIAP {
                     String productList = "";
                     for (int i = 0; i < myProductListSub.size(); i++) {
 
-                        String sku = myProductListSub.get(i).b();
-                        String price = myProductListSub.get(i).a();
+                        String sku = myProductListSub.get(i).getSku();
+                        String price = myProductListSub.get(i).getPrice();
 
                         AppActivity.me.PRINTLOG(": " + sku + "-" + price);
 
@@ -479,8 +478,8 @@ public class catappultIAP {
                     String productList = "";
                     for (int i = 0; i < myProductList.size(); i++) {
 
-                        String sku = myProductList.get(i).b();
-                        String price = myProductList.get(i).a();
+                        String sku = myProductList.get(i).getSku();
+                        String price = myProductList.get(i).getPrice();
 
                         AppActivity.me.PRINTLOG(": " + sku + "-" + price);
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.android.billingclient.api.a_2;
 import com.applovin.sdk.AppLovinSdk;
+import com.appcoins.sdk.billing.AppcoinsBillingClient;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.ump.UserMessagingPlatform;
 import com.samsung.android.sdk.iap.lib.helper.IapHelper;
@@ -41,9 +42,9 @@ public abstract class AppTestSupport {
         a_2.storeProducts.clear();
         a_2.paidProducts.clear();
         a_2.ownedPurchases.clear();
-        p.c_2.storeSkus.clear();
-        p.c_2.paidSkus.clear();
-        p.c_2.ownedPurchases.clear();
+        AppcoinsBillingClient.storeSkus.clear();
+        AppcoinsBillingClient.paidSkus.clear();
+        AppcoinsBillingClient.ownedPurchases.clear();
         IapHelper.storeProducts.clear();
         IapHelper.paidItems.clear();
         IapHelper.ownedProducts.clear();

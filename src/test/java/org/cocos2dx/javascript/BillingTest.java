@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.a_2;
 import com.android.billingclient.api.f_2;
+import com.appcoins.sdk.billing.AppcoinsBillingClient;
+import com.appcoins.sdk.billing.SkuDetails;
 import com.samsung.android.sdk.iap.lib.helper.IapHelper;
 import com.samsung.android.sdk.iap.lib.vo.OwnedProductVo;
 import com.samsung.android.sdk.iap.lib.vo.ProductVo;
@@ -13,8 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import p.A_2;
-import p.r_2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,8 +120,8 @@ public class BillingTest extends AppTestSupport {
     // Catappult
 
     private void listOnCatappult() {
-        p.c_2.storeSkus.add(new A_2("inapp", pack, "0.99 USD"));
-        p.c_2.storeSkus.add(new A_2("inapp", app.removeAdsIAPKey, "2.99 USD"));
+        AppcoinsBillingClient.storeSkus.add(new SkuDetails("inapp", pack, "0.99 USD"));
+        AppcoinsBillingClient.storeSkus.add(new SkuDetails("inapp", app.removeAdsIAPKey, "2.99 USD"));
     }
 
     @Test
@@ -135,11 +135,11 @@ public class BillingTest extends AppTestSupport {
         await(() -> "response code: 1 -> USER_CANCELED".equals(latestDialogMessage()));
         assertFalse(sent(emit(app.IAPPurchaseCallbackKey, pack)));
 
-        p.c_2.paidSkus.add(app.removeAdsIAPKey);
+        AppcoinsBillingClient.paidSkus.add(app.removeAdsIAPKey);
         AppActivity.PurchaseInApp(app.removeAdsIAPKey);
         await(() -> sent(emit(app.isAdPurchasedCallbackKey, "true")));
         assertTrue(sent(emit(app.IAPPurchaseCallbackKey, app.removeAdsIAPKey)));
-        assertTrue(p.c_2.ownedPurchases.isEmpty());
+        assertTrue(AppcoinsBillingClient.ownedPurchases.isEmpty());
     }
 
     @Test
@@ -156,10 +156,10 @@ public class BillingTest extends AppTestSupport {
     public void catappultOwnedItemsAreConsumedOnConnect() {
         start(Constants.STORE_CATAPPULT);
         listOnCatappult();
-        p.c_2.ownedPurchases.add(new r_2("inapp", pack, "token-3"));
+        AppcoinsBillingClient.ownedPurchases.add(new com.appcoins.sdk.billing.Purchase("inapp", pack, "token-3"));
         AppActivity.initBilling();
         await(() -> sent(emit(app.IAPPurchaseCallbackKey, pack)));
-        assertTrue(p.c_2.ownedPurchases.isEmpty());
+        assertTrue(AppcoinsBillingClient.ownedPurchases.isEmpty());
     }
 
     // Samsung

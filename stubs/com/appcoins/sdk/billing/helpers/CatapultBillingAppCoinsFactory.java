@@ -1,13 +1,13 @@
-/* Stand-in for Catappult's billing factory (letter-named): a(context, key, listener) makes the client. */
-package s;
+/* Stand-in for Catappult's billing factory: BuildAppcoinsBilling(context, key, listener) makes the client. */
+package com.appcoins.sdk.billing.helpers;
 
 import android.content.Context;
 
-import p.c_2;
-import p.t_2;
+import com.appcoins.sdk.billing.AppcoinsBillingClient;
+import com.appcoins.sdk.billing.PurchasesUpdatedListener;
 
-public class g_2 {
-    public static c_2 a(Context context, String base64EncodedPublicKey, t_2 purchasesUpdatedListener) {
-        return new c_2(purchasesUpdatedListener);
+public class CatapultBillingAppCoinsFactory {
+    public static AppcoinsBillingClient BuildAppcoinsBilling(Context context, String base64EncodedPublicKey, PurchasesUpdatedListener purchasesUpdatedListener) {
+        return new AppcoinsBillingClient(purchasesUpdatedListener);
     }
 }

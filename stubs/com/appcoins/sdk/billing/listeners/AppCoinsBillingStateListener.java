@@ -1,8 +1,8 @@
-/* Stand-in for Catappult's AppCoinsBillingStateListener (letter-named): b(code) set up, a() disconnected. */
-package t;
+/* Stand-in for Catappult's AppCoinsBillingStateListener. */
+package com.appcoins.sdk.billing.listeners;
 
-public interface a_2 {
-    void b(int responseCode);
+public interface AppCoinsBillingStateListener {
+    void onBillingSetupFinished(int responseCode);
 
-    void a();
+    void onBillingServiceDisconnected();
 }

@@ -1,6 +1,6 @@
-/* Stand-in for Catappult's ConsumeResponseListener (letter-named). */
-package t;
+/* Stand-in for Catappult's ConsumeResponseListener. */
+package com.appcoins.sdk.billing.listeners;
 
-public interface b_2 {
-    void a(int responseCode, String purchaseToken);
+public interface ConsumeResponseListener {
+    void onConsumeResponse(int responseCode, String purchaseToken);
 }

@@ -1,8 +1,10 @@
-/* Stand-in for Catappult's SkuDetailsResponseListener (letter-named). */
-package t;
+/* Stand-in for Catappult's SkuDetailsResponseListener. */
+package com.appcoins.sdk.billing.listeners;
+
+import com.appcoins.sdk.billing.SkuDetails;
 
 import java.util.List;
 
-public interface j_2 {
-    void a(int responseCode, List skuDetailsList);
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList);
 }

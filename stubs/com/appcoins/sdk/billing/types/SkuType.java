@@ -1,6 +1,6 @@
-/* Stand-in for Catappult's SkuType (letter-named). */
-package E;
+/* Stand-in for Catappult's SkuType. */
+package com.appcoins.sdk.billing.types;
 
-public enum a_2 {
+public enum SkuType {
     inapp, subs
 }
