@@ -2,5 +2,5 @@
 package com.android.billingclient.api;
 
 public interface ProductDetailsResponseListener {
-    void a(d_2 billingResult, QueryProductDetailsResult result);
+    void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult result);
 }

@@ -1,13 +1,14 @@
-/*
- * Stand-in for Play Billing's Purchase (letter-named members): b() the products, c() the state
- * (1 purchased), d() the token, f() whether it is acknowledged.
- */
+/* Stand-in for Play Billing's Purchase. */
 package com.android.billingclient.api;
 
 import java.util.Collections;
 import java.util.List;
 
 public class Purchase {
+    public interface PurchaseState {
+        int PURCHASED = 1;
+    }
+
     final String productId;
     final String type;
     final String token;
@@ -19,19 +20,19 @@ public class Purchase {
         this.token = token;
     }
 
-    public List<String> b() {
+    public List<String> getProducts() {
         return Collections.singletonList(productId);
     }
 
-    public int c() {
-        return 1;
+    public int getPurchaseState() {
+        return PurchaseState.PURCHASED;
     }
 
-    public String d() {
+    public String getPurchaseToken() {
         return token;
     }
 
-    public boolean f() {
+    public boolean isAcknowledged() {
         return acknowledged;
     }
 }

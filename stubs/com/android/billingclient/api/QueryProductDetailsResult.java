@@ -1,16 +1,16 @@
-/* Stand-in for Play Billing's QueryProductDetailsResult: a() is the list of product details. */
+/* Stand-in for Play Billing's QueryProductDetailsResult: the list of product details. */
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public class QueryProductDetailsResult {
-    private final List<f_2> productDetails;
+    private final List<ProductDetails> productDetails;
 
-    QueryProductDetailsResult(List<f_2> productDetails) {
+    QueryProductDetailsResult(List<ProductDetails> productDetails) {
         this.productDetails = productDetails;
     }
 
-    public List<f_2> a() {
+    public List<ProductDetails> getProductDetailsList() {
         return productDetails;
     }
 }

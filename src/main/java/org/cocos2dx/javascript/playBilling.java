@@ -6,19 +6,24 @@ import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.android.billingclient.api.BillingClient.ProductType;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.common.collect.ImmutableList;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
-
-import j.b_2;
-import j.e_2;
-import j.j_2;
-import j.k_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,40 +31,40 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class playBilling extends Activity implements j_2 {
+public class playBilling extends Activity implements PurchasesUpdatedListener {
     String TAG = "AppActivity playB";
-    a_2 billingClient;
-    List<f_2> myProductList;
-    List<f_2> myProductListSub;
+    BillingClient billingClient;
+    List<ProductDetails> myProductList;
+    List<ProductDetails> myProductListSub;
 
     Map<String, Purchase> purchaseStack = new HashMap<>();
 
-    private void acknowledgePurchase(com.android.billingclient.api.Purchase purchase) {
-        AppActivity.me.PRINTLOG("playBilling- acknowledgePurchase call -" + purchase.d() + "=" + purchase.b());
+    private void acknowledgePurchase(Purchase purchase) {
+        AppActivity.me.PRINTLOG("playBilling- acknowledgePurchase call -" + purchase.getPurchaseToken() + "=" + purchase.getProducts());
         try {
-            j.a_2 acknowledgePurchaseParams =
-                    j.a_2.b()
-                            .b(purchase.d())
-                            .a();
+            AcknowledgePurchaseParams acknowledgePurchaseParams =
+                    AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
 
-            b_2 acknowledgePurchaseResponseListener = new b_2() {
+            AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
                 @Override
-                public void a(@NonNull d_2 billingResult) {
-                    AppActivity.me.PRINTLOG("playBilling- acknowledgePurchase- billingResult-" + billingResult.c() + "=" + billingResult.toString());
+                public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
+                    AppActivity.me.PRINTLOG("playBilling- acknowledgePurchase- billingResult-" + billingResult.getResponseCode() + "=" + billingResult.toString());
 
-                    if (billingResult.c() == 0) {
+                    if (billingResult.getResponseCode() == BillingResponseCode.OK) {
                         AppActivity.me.PRINTLOG("playBilling- acknowledgePurchase operation Success");
-                        if (purchase.b().get(0).equals(AppActivity.me.removeAdsIAPKey)) {
+                        if (purchase.getProducts().get(0).equals(AppActivity.me.removeAdsIAPKey)) {
                             AppActivity.me.removeAdsPurchasedCallback();
                             for (int i = 0; i < myProductList.size(); i++) {
-                                if (myProductList.get(i).d().equals(purchase.b().get(0))) {
+                                if (myProductList.get(i).getProductId().equals(purchase.getProducts().get(0))) {
                                     try {
-                                        AppActivity.me.showToast(myProductList.get(i).a() + " successfully purchased.");
+                                        AppActivity.me.showToast(myProductList.get(i).getTitle() + " successfully purchased.");
 
-                                        String mPrice = myProductList.get(i).b().a();
-                                        String mName = myProductList.get(i).e();
-                                        String mProductId = myProductList.get(i).d();
-                                        String mCurrency_code = myProductList.get(i).b().c();
+                                        String mPrice = myProductList.get(i).getOneTimePurchaseOfferDetails().getFormattedPrice();
+                                        String mName = myProductList.get(i).getName();
+                                        String mProductId = myProductList.get(i).getProductId();
+                                        String mCurrency_code = myProductList.get(i).getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                                         AppActivity.me.FirebaseEventPurchase(mPrice, mName, mProductId, mCurrency_code);
                                     } catch (Exception e) {
                                         Log.e(TAG, "playBilling- onPurchasesUpdated Exc -" + e);
@@ -69,22 +74,22 @@ public class playBilling extends Activity implements j_2 {
                             }
                         } else {
                             for (int i = 0; i < myProductListSub.size(); i++) {
-                                AppActivity.me.PRINTLOG("playBilling- sub pro=" + myProductListSub.get(i).d() + "=" + purchase.b().get(0));
-                                if (myProductListSub.get(i).d().equals(purchase.b().get(0))) {
+                                AppActivity.me.PRINTLOG("playBilling- sub pro=" + myProductListSub.get(i).getProductId() + "=" + purchase.getProducts().get(0));
+                                if (myProductListSub.get(i).getProductId().equals(purchase.getProducts().get(0))) {
 
-                                    AppActivity.me.showToast(myProductListSub.get(i).a() + " successfully purchased.");
+                                    AppActivity.me.showToast(myProductListSub.get(i).getTitle() + " successfully purchased.");
                                     AppActivity.me.PRINTLOG("playBilling- subscription active callback done");
-                                    String productId = myProductListSub.get(i).d();
+                                    String productId = myProductListSub.get(i).getProductId();
                                     try {
 
                                         AppActivity.me.iapPurchaseCallback(productId);
                                         AppActivity.me.subscriptionActiveCallback();
 
-                                        if (myProductListSub.get(i).f() != null) {
-                                            String mPrice = myProductListSub.get(i).f().get(0).c().a().get(0).a();
-                                            String mName = myProductListSub.get(i).e();
-                                            String mProductId = myProductListSub.get(i).f().get(0).a();
-                                            String mCurrency_code = myProductListSub.get(i).f().get(0).c().a().get(0).b();
+                                        if (myProductListSub.get(i).getSubscriptionOfferDetails() != null) {
+                                            String mPrice = myProductListSub.get(i).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
+                                            String mName = myProductListSub.get(i).getName();
+                                            String mProductId = myProductListSub.get(i).getSubscriptionOfferDetails().get(0).getBasePlanId();
+                                            String mCurrency_code = myProductListSub.get(i).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
                                             AppActivity.me.FirebaseEventPurchase(mPrice, mName, mProductId, mCurrency_code);
                                         }
                                     } catch (Exception e) {
@@ -95,11 +100,11 @@ public class playBilling extends Activity implements j_2 {
                             }
                         }
                     } else
-                        AppActivity.me.PRINTLOG("playBilling- acknowledgePurchase- error-" + billingResult.c() + "=" + billingResult.toString());
+                        AppActivity.me.PRINTLOG("playBilling- acknowledgePurchase- error-" + billingResult.getResponseCode() + "=" + billingResult.toString());
                     AppActivity.me.isIAPWorking = false;
                 }
             };
-            billingClient.a(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
         } catch (Exception e) {
             Log.e(TAG, "playBilling- Exception acknowledgePurchase-" + e);
         }
@@ -108,15 +113,15 @@ public class playBilling extends Activity implements j_2 {
     private void handleBillingErrors(int errorCode) {
         try {
             switch (errorCode) {
-                case 1: // USER_CANCELED
-                case 3: // BILLING_UNAVAILABLE
+                case BillingResponseCode.USER_CANCELED:
+                case BillingResponseCode.BILLING_UNAVAILABLE:
                     AppActivity.me.isIAPWorking = false;
-                case -3: // SERVICE_TIMEOUT
-                case -1: // SERVICE_DISCONNECTED
+                case BillingResponseCode.SERVICE_TIMEOUT:
+                case BillingResponseCode.SERVICE_DISCONNECTED:
                     AppActivity.me.isIAPWorking = false;
-                case 2: // SERVICE_UNAVAILABLE
-                case 5: // DEVELOPER_ERROR
-                case 6: // ERROR
+                case BillingResponseCode.SERVICE_UNAVAILABLE:
+                case BillingResponseCode.DEVELOPER_ERROR:
+                case BillingResponseCode.ERROR:
                     AppActivity.me.isIAPWorking = false;
             }
         } catch (Exception e) {
@@ -124,36 +129,36 @@ public class playBilling extends Activity implements j_2 {
         }
     }
 
-    private void handlePurchase(com.android.billingclient.api.Purchase purchase) {
+    private void handlePurchase(Purchase purchase) {
         try {
             if (
-                    purchase.b().get(0).equals(AppActivity.me.removeAdsIAPKey)) {
+                    purchase.getProducts().get(0).equals(AppActivity.me.removeAdsIAPKey)) {
                 return;
             } else {
                 AppActivity.me.PRINTLOG("playBilling- handlePurchase");
-                e_2 consumeParams = e_2
-                        .b()
-                        .b(purchase.d()).a();
-                j.f_2 onConsumeResponseListener =
+                ConsumeParams consumeParams = ConsumeParams
+                        .newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken()).build();
+                ConsumeResponseListener onConsumeResponseListener =
                         (billingResult, purchaseToken) -> {
-                            if (billingResult.c() == 0) {
+                            if (billingResult.getResponseCode() == BillingResponseCode.OK) {
                                 AppActivity.me.PRINTLOG("playBilling- handlePurchase consume operation Success");
                                 for (Map.Entry<String, Purchase> entry : purchaseStack.entrySet()) {
                                     String iapName = entry.getKey();
-                                    com.android.billingclient.api.Purchase pur = entry.getValue();
-                                    if (Objects.equals(pur.d(), purchaseToken)) {
+                                    Purchase pur = entry.getValue();
+                                    if (Objects.equals(pur.getPurchaseToken(), purchaseToken)) {
                                         AppActivity.me.iapPurchaseCallback(iapName);
                                         AppActivity.me.sendFirebaseEvent("IAPPurchase", iapName);
 
                                         for (int i = 0; i < myProductList.size(); i++) {
-                                            if (myProductList.get(i).d().equals(iapName)) {
+                                            if (myProductList.get(i).getProductId().equals(iapName)) {
                                                 try {
-                                                    AppActivity.me.showToast(myProductList.get(i).a() + " successfully purchased.");
+                                                    AppActivity.me.showToast(myProductList.get(i).getTitle() + " successfully purchased.");
 
-                                                    String mPrice = myProductList.get(i).b().a();
-                                                    String mName = myProductList.get(i).e();
-                                                    String mProductId = myProductList.get(i).d();
-                                                    String mCurrency_code = myProductList.get(i).b().c();
+                                                    String mPrice = myProductList.get(i).getOneTimePurchaseOfferDetails().getFormattedPrice();
+                                                    String mName = myProductList.get(i).getName();
+                                                    String mProductId = myProductList.get(i).getProductId();
+                                                    String mCurrency_code = myProductList.get(i).getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                                                     AppActivity.me.FirebaseEventPurchase(mPrice, mName, mProductId, mCurrency_code);
 
                                                 } catch (Exception e) {
@@ -166,11 +171,11 @@ public class playBilling extends Activity implements j_2 {
                                     }
                                 }
                             } else {
-                                handleBillingErrors(billingResult.c());
+                                handleBillingErrors(billingResult.getResponseCode());
                             }
                             AppActivity.me.isIAPWorking = false;
                         };
-                billingClient.b(consumeParams, onConsumeResponseListener);
+                billingClient.consumeAsync(consumeParams, onConsumeResponseListener);
             }
         } catch (Exception e) {
             Log.e(TAG, "playBilling- Exception handlePurchase-" + e);
@@ -179,26 +184,26 @@ public class playBilling extends Activity implements j_2 {
 
     private void purchaseHistory() {
         try {
-            if (billingClient == null || !billingClient.c()) return;
+            if (billingClient == null || !billingClient.isReady()) return;
             AppActivity.me.PRINTLOG("playBilling- purchaseHistory Called");
-            k_2 params = k_2
-                    .a()
-                    .b("inapp")
-                    .a();
-            billingClient.g(params, (billingResult, list) -> {
-                if (billingResult.c() == 0) {
+            QueryPurchasesParams params = QueryPurchasesParams
+                    .newBuilder()
+                    .setProductType(ProductType.INAPP)
+                    .build();
+            billingClient.queryPurchasesAsync(params, (billingResult, list) -> {
+                if (billingResult.getResponseCode() == BillingResponseCode.OK) {
 
-                    for (com.android.billingclient.api.Purchase purchase : list) {
-                        if (purchase.c() == 1) {
-                            AppActivity.me.PRINTLOG("playBilling- purchaseHistory Non Consumed Purchase-" + purchase.b().get(0));
-                            if (purchase.b().get(0).equals(AppActivity.me.removeAdsIAPKey)) {
-                                if (!purchase.f()) {
+                    for (Purchase purchase : list) {
+                        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                            AppActivity.me.PRINTLOG("playBilling- purchaseHistory Non Consumed Purchase-" + purchase.getProducts().get(0));
+                            if (purchase.getProducts().get(0).equals(AppActivity.me.removeAdsIAPKey)) {
+                                if (!purchase.isAcknowledged()) {
                                     acknowledgePurchase(purchase);
                                 } else {
                                     AppActivity.me.removeAdsPurchasedCallback();
                                 }
                             } else {
-                                purchaseStack.put(purchase.b().get(0), purchase);
+                                purchaseStack.put(purchase.getProducts().get(0), purchase);
                                 handlePurchase(purchase);
                             }
                         }
@@ -206,21 +211,21 @@ public class playBilling extends Activity implements j_2 {
                 }
             });
 
-            billingClient.g(k_2
-                    .a()
-                    .b("subs")
-                    .a(), (billingResult, list) -> {
-                if (billingResult.c() == 0) {
+            billingClient.queryPurchasesAsync(QueryPurchasesParams
+                    .newBuilder()
+                    .setProductType(ProductType.SUBS)
+                    .build(), (billingResult, list) -> {
+                if (billingResult.getResponseCode() == BillingResponseCode.OK) {
 
-                    for (com.android.billingclient.api.Purchase purchase : list) {
-                        AppActivity.me.PRINTLOG("playBilling- purchaseHistory queryPurchasesAsync - " + purchase.b().get(0));
-                        if (purchase.c() == 1) {
+                    for (Purchase purchase : list) {
+                        AppActivity.me.PRINTLOG("playBilling- purchaseHistory queryPurchasesAsync - " + purchase.getProducts().get(0));
+                        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 
-                            if (!purchase.f()) {
+                            if (!purchase.isAcknowledged()) {
                                 acknowledgePurchase(purchase);
                             } else {
-                                AppActivity.me.PRINTLOG("playBilling- purchaseHistory Non Consumed Purchase-" + purchase.b().get(0));
-                                if (purchase.b().get(0).contains(AppActivity.me.subscriptionIAPKeyPrefix)) {
+                                AppActivity.me.PRINTLOG("playBilling- purchaseHistory Non Consumed Purchase-" + purchase.getProducts().get(0));
+                                if (purchase.getProducts().get(0).contains(AppActivity.me.subscriptionIAPKeyPrefix)) {
                                     AppActivity.me.PRINTLOG("playBilling- Subscription active callback done");
                                     AppActivity.me.subscriptionActiveCallback();
                                 }
@@ -246,26 +251,26 @@ public class playBilling extends Activity implements j_2 {
         }
         AppActivity.me.PRINTLOG("playBilling- queryAvaliableProducts me.InAppList: " + inAppList);
         try {
-            List<g_2.b_2> productList = new ArrayList<>();
+            List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
             for (String inApp : inAppList) {
-                productList.add(g_2.b_2.a().b(inApp).c("inapp").a());
+                productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(inApp).setProductType(ProductType.INAPP).build());
             }
-            ImmutableList<g_2.b_2> params = ImmutableList.copyOf(productList);
-            g_2 queryProductDetailsParams = g_2.a()
-                    .b(params)
-                    .a();
+            ImmutableList<QueryProductDetailsParams.Product> params = ImmutableList.copyOf(productList);
+            QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                    .setProductList(params)
+                    .build();
 
-            billingClient.f(queryProductDetailsParams, (billingResult, productDetailsList) -> {
-                myProductList = productDetailsList.a();
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productDetailsList) -> {
+                myProductList = productDetailsList.getProductDetailsList();
                 AppActivity.me.PRINTLOG("playBilling- queryAvaliableProducts iap: " + myProductList);
                 if (!myProductList.isEmpty()) {
                     String pId = "";
                     String pN = "";
                     String pP = "";
                     for (int i = 0; i < myProductList.size(); i++) {
-                        pId += myProductList.get(i).d() + "=";
-                        pP += myProductList.get(i).b().a() + "=";
-                        pN += myProductList.get(i).d() + "-" + myProductList.get(i).b().a() + ":";
+                        pId += myProductList.get(i).getProductId() + "=";
+                        pP += myProductList.get(i).getOneTimePurchaseOfferDetails().getFormattedPrice() + "=";
+                        pN += myProductList.get(i).getProductId() + "-" + myProductList.get(i).getOneTimePurchaseOfferDetails().getFormattedPrice() + ":";
                     }
                     String[] getPrice = {pId, pP};
                     AppActivity.me.callBackToJS(AppActivity.me.priceCallbackKey, getPrice);
@@ -289,20 +294,20 @@ public class playBilling extends Activity implements j_2 {
         }
 
         try {
-            List<g_2.b_2> productList = new ArrayList<>();
+            List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
             AppActivity.me.PRINTLOG("playBilling- queryAvaliableSubscriptionProducts call-" + subscriptionList.toString());
             for (String sub : subscriptionList) {
                 productList.add(
-                        g_2.b_2.a().b(sub).c("subs").a()
+                        QueryProductDetailsParams.Product.newBuilder().setProductId(sub).setProductType(ProductType.SUBS).build()
                 );
             }
-            ImmutableList<g_2.b_2> params = ImmutableList.copyOf(productList);
-            g_2 queryProductDetailsParams = g_2.a()
-                    .b(params)
-                    .a();
+            ImmutableList<QueryProductDetailsParams.Product> params = ImmutableList.copyOf(productList);
+            QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                    .setProductList(params)
+                    .build();
 
-            billingClient.f(queryProductDetailsParams, (billingResult, productDetailsList) -> {
-                myProductListSub = productDetailsList.a();
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productDetailsList) -> {
+                myProductListSub = productDetailsList.getProductDetailsList();
                 AppActivity.me.PRINTLOG("playBilling- queryAvaliableSubscriptionProducts: " + myProductListSub);
                 if (!myProductListSub.isEmpty()) {
                     AppActivity.me.PRINTLOG("playBilling- myProductListSub not empty");
@@ -310,11 +315,11 @@ public class playBilling extends Activity implements j_2 {
                     StringBuilder plandprice = new StringBuilder();
                     AppActivity.me.PRINTLOG("playBilling- myProductListSub size-" + myProductListSub.size());
                     for (int i = 0; i < myProductListSub.size(); i++) {
-                        AppActivity.me.PRINTLOG("playBilling- sub:" + myProductListSub.get(i).d());
+                        AppActivity.me.PRINTLOG("playBilling- sub:" + myProductListSub.get(i).getProductId());
 
-                        for (int k = 0; k < myProductListSub.get(i).f().size(); k++) {
-                            plandid.append(myProductListSub.get(i).f().get(k).a()).append("=");
-                            plandprice.append(myProductListSub.get(i).f().get(k).c().a().get(0).a()).append("=");
+                        for (int k = 0; k < myProductListSub.get(i).getSubscriptionOfferDetails().size(); k++) {
+                            plandid.append(myProductListSub.get(i).getSubscriptionOfferDetails().get(k).getBasePlanId()).append("=");
+                            plandprice.append(myProductListSub.get(i).getSubscriptionOfferDetails().get(k).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()).append("=");
 
                         }
                     }
@@ -331,14 +336,14 @@ public class playBilling extends Activity implements j_2 {
 
     private void setUpBillingClient() {
         try {
-            billingClient = a_2.e(AppActivity.me)
-                    .d(this)
-                    .c(
-                            com.android.billingclient.api.e_2.c()
-                                    .b()
-                                    .a())
-                    .b()
-                    .a();
+            billingClient = BillingClient.newBuilder(AppActivity.me)
+                    .setListener(this)
+                    .enablePendingPurchases(
+                            PendingPurchasesParams.newBuilder()
+                                    .enableOneTimeProducts()
+                                    .build())
+                    .enableAutoServiceReconnection()
+                    .build();
             startConnection();
         } catch (Exception e) {
             Log.e(TAG, "playBilling- Exception setUpBillingClient-" + e);
@@ -347,15 +352,15 @@ public class playBilling extends Activity implements j_2 {
 
     private void startConnection() {
         try {
-            billingClient.h(new j.d_2() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a() {
+                public void onBillingServiceDisconnected() {
                     AppActivity.me.PRINTLOG("Billing client Disconnected");
                 }
 
                 @Override
-                public void b(@NonNull d_2 billingResult) {
-                    if (billingResult.c() == 0) {
+                public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                    if (billingResult.getResponseCode() == BillingResponseCode.OK) {
                         AppActivity.me.PRINTLOG("onBillingSetupFinished: ");
                         purchaseHistory();
                         callQueryAvailableProducts();
@@ -389,10 +394,10 @@ public class playBilling extends Activity implements j_2 {
 
             int i = -1;
             for (int j = 0; j < myProductList.size(); j++) {
-                String id = myProductList.get(j).d();
+                String id = myProductList.get(j).getProductId();
                 if (id.equals(_inAppId)) {
                     i = j;
-                    AppActivity.me.PRINTLOG("playBilling- purchaseInApp: " + myProductList.get(i).d());
+                    AppActivity.me.PRINTLOG("playBilling- purchaseInApp: " + myProductList.get(i).getProductId());
                     break;
                 }
             }
@@ -407,36 +412,36 @@ public class playBilling extends Activity implements j_2 {
                     }
                 }
                 if (i != -1) {
-                    for (int j = 0; j < myProductListSub.get(0).f().size(); j++) {
-                        if (myProductListSub.get(0).f().get(j).a().equals(_inAppId)) {
-                            ImmutableList<c_2.b_2> productDetailsParamsList =
+                    for (int j = 0; j < myProductListSub.get(0).getSubscriptionOfferDetails().size(); j++) {
+                        if (myProductListSub.get(0).getSubscriptionOfferDetails().get(j).getBasePlanId().equals(_inAppId)) {
+                            ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
                                     ImmutableList.of(
-                                            c_2.b_2.a()
-                                                    .c(myProductListSub.get(0))
-                                                    .b(myProductListSub.get(0).f().get(j).b())
-                                                    .a()
+                                            BillingFlowParams.ProductDetailsParams.newBuilder()
+                                                    .setProductDetails(myProductListSub.get(0))
+                                                    .setOfferToken(myProductListSub.get(0).getSubscriptionOfferDetails().get(j).getOfferToken())
+                                                    .build()
                                     );
 
-                            c_2 billingFlowParams = c_2.a()
-                                    .b(productDetailsParamsList)
-                                    .a();
-                            billingClient.d(AppActivity.me, billingFlowParams);
+                            BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                                    .setProductDetailsParamsList(productDetailsParamsList)
+                                    .build();
+                            billingClient.launchBillingFlow(AppActivity.me, billingFlowParams);
                             AppActivity.me.isIAPWorking = true;
                         }
                     }
                 }
             } else {
-                ImmutableList<c_2.b_2> productDetailsParamsList =
+                ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
                         ImmutableList.of(
-                                c_2.b_2.a()
-                                        .c(myProductList.get(i))
-                                        .a()
+                                BillingFlowParams.ProductDetailsParams.newBuilder()
+                                        .setProductDetails(myProductList.get(i))
+                                        .build()
                         );
 
-                c_2 billingFlowParams = c_2.a()
-                        .b(productDetailsParamsList)
-                        .a();
-                billingClient.d(AppActivity.me, billingFlowParams);
+                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(productDetailsParamsList)
+                        .build();
+                billingClient.launchBillingFlow(AppActivity.me, billingFlowParams);
                 AppActivity.me.isIAPWorking = true;
             }
         } catch (Exception e) {
@@ -461,22 +466,22 @@ public class playBilling extends Activity implements j_2 {
     }
 
     @Override
-    public void onPurchasesUpdated(@NonNull d_2 billingResult, List<com.android.billingclient.api.Purchase> list) {
+    public void onPurchasesUpdated(@NonNull BillingResult billingResult, List<Purchase> list) {
         try {
-            AppActivity.me.PRINTLOG("playBilling- onPurchasesUpdated" + billingResult.c());
-            if (billingResult.c() == 0 && list != null) {
-                for (com.android.billingclient.api.Purchase purchase : list) {
-                    if (purchase.c() == 1) {
-                        if (purchase.b().get(0).equals(AppActivity.me.removeAdsIAPKey) || purchase.b().get(0).contains(AppActivity.me.subscriptionIAPKeyPrefix)) {
+            AppActivity.me.PRINTLOG("playBilling- onPurchasesUpdated" + billingResult.getResponseCode());
+            if (billingResult.getResponseCode() == BillingResponseCode.OK && list != null) {
+                for (Purchase purchase : list) {
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                        if (purchase.getProducts().get(0).equals(AppActivity.me.removeAdsIAPKey) || purchase.getProducts().get(0).contains(AppActivity.me.subscriptionIAPKeyPrefix)) {
                             acknowledgePurchase(purchase);
                         } else {
-                            purchaseStack.put(purchase.b().get(0), purchase);
+                            purchaseStack.put(purchase.getProducts().get(0), purchase);
                             handlePurchase(purchase);
                         }
                         AppActivity.me.PRINTLOG("playBilling- onPurchasesUpdated Ok");
                     }
                 }
-            } else if (billingResult.c() == 1 || billingResult.c() == 6) {
+            } else if (billingResult.getResponseCode() == BillingResponseCode.USER_CANCELED || billingResult.getResponseCode() == BillingResponseCode.ERROR) {
                 AppActivity.me.PRINTLOG("playBilling- onPurchasesUpdated USER_CANCELED");
                 AppActivity.me.isIAPWorking = false;
             } else {

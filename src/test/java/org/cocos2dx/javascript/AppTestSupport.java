@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClient;
 import com.applovin.sdk.AppLovinSdk;
 import com.appcoins.sdk.billing.AppcoinsBillingClient;
 import com.google.android.gms.ads.MobileAds;
@@ -39,9 +39,9 @@ public abstract class AppTestSupport {
         AppLovinSdk.noFillAdUnits.clear();
         UserMessagingPlatform.requestError = null;
         com.google.firebase.remoteconfig.a_2.serverValues.clear();
-        a_2.storeProducts.clear();
-        a_2.paidProducts.clear();
-        a_2.ownedPurchases.clear();
+        BillingClient.storeProducts.clear();
+        BillingClient.paidProducts.clear();
+        BillingClient.ownedPurchases.clear();
         AppcoinsBillingClient.storeSkus.clear();
         AppcoinsBillingClient.paidSkus.clear();
         AppcoinsBillingClient.ownedPurchases.clear();

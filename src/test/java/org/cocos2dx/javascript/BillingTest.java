@@ -2,9 +2,9 @@ package org.cocos2dx.javascript;
 
 import android.app.AlertDialog;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.f_2;
 import com.appcoins.sdk.billing.AppcoinsBillingClient;
 import com.appcoins.sdk.billing.SkuDetails;
 import com.samsung.android.sdk.iap.lib.helper.IapHelper;
@@ -47,9 +47,9 @@ public class BillingTest extends AppTestSupport {
     // Play
 
     private void listOnPlay() {
-        a_2.storeProducts.add(new f_2(pack, "Diamond Pack", "$0.99", "USD"));
-        a_2.storeProducts.add(new f_2(life, "Life Pack", "$1.99", "USD"));
-        a_2.storeProducts.add(new f_2(app.removeAdsIAPKey, "Remove Ads", "$2.99", "USD"));
+        BillingClient.storeProducts.add(new ProductDetails(pack, "Diamond Pack", "$0.99", "USD"));
+        BillingClient.storeProducts.add(new ProductDetails(life, "Life Pack", "$1.99", "USD"));
+        BillingClient.storeProducts.add(new ProductDetails(app.removeAdsIAPKey, "Remove Ads", "$2.99", "USD"));
     }
 
     @Test
@@ -66,12 +66,12 @@ public class BillingTest extends AppTestSupport {
         assertFalse(app.isIAPWorking);
         assertFalse(sent(emit(app.IAPPurchaseCallbackKey, pack)));
 
-        a_2.paidProducts.add(pack);
+        BillingClient.paidProducts.add(pack);
         AppActivity.PurchaseInApp(pack);
         await(() -> sent(emit(app.IAPPurchaseCallbackKey, pack)));
         assertEquals("Diamond Pack successfully purchased.", ShadowToast.getTextOfLatestToast());
         assertFalse(app.isIAPWorking);
-        assertTrue(a_2.ownedPurchases.isEmpty());
+        assertTrue(BillingClient.ownedPurchases.isEmpty());
     }
 
     @Test
@@ -80,10 +80,10 @@ public class BillingTest extends AppTestSupport {
         listOnPlay();
         AppActivity.initBilling();
         await(() -> app.InAppList != null && scripts().stream().anyMatch(s -> s.contains(app.priceCallbackKey)));
-        a_2.paidProducts.add(app.removeAdsIAPKey);
+        BillingClient.paidProducts.add(app.removeAdsIAPKey);
         AppActivity.PurchaseInApp(app.removeAdsIAPKey);
         await(() -> sent(emit(app.isAdPurchasedCallbackKey, "true")));
-        assertTrue(a_2.ownedPurchases.get(0).f());
+        assertTrue(BillingClient.ownedPurchases.get(0).isAcknowledged());
         assertFalse(app.isIAPWorking);
 
         controller.pause().stop().destroy();
@@ -109,12 +109,12 @@ public class BillingTest extends AppTestSupport {
     public void playOwnedPurchasesAreHandledOnConnect() {
         start(Constants.STORE_PLAY);
         listOnPlay();
-        a_2.ownedPurchases.add(new Purchase(life, "inapp", "token-1"));
-        a_2.ownedPurchases.add(new Purchase(app.removeAdsIAPKey, "inapp", "token-2"));
+        BillingClient.ownedPurchases.add(new Purchase(life, "inapp", "token-1"));
+        BillingClient.ownedPurchases.add(new Purchase(app.removeAdsIAPKey, "inapp", "token-2"));
         AppActivity.initBilling();
         await(() -> sent(emit(app.IAPPurchaseCallbackKey, life)) && sent(emit(app.isAdPurchasedCallbackKey, "true")));
-        assertEquals(1, a_2.ownedPurchases.size());
-        assertTrue(a_2.ownedPurchases.get(0).f());
+        assertEquals(1, BillingClient.ownedPurchases.size());
+        assertTrue(BillingClient.ownedPurchases.get(0).isAcknowledged());
     }
 
     // Catappult

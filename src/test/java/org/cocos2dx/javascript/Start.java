@@ -1,7 +1,7 @@
 package org.cocos2dx.javascript;
 
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 
 import org.junit.Test;
 
@@ -18,8 +18,8 @@ public class Start extends AppTestSupport {
         launchAndSetCachePath();
         System.out.println("Resumed: " + app.isGameResume);
         app.setIAPList();
-        a_2.storeProducts.add(new f_2(app.InAppList.get(5), "Diamond Pack 1", "$0.99", "USD"));
-        a_2.storeProducts.add(new f_2(app.removeAdsIAPKey, "Remove Ads", "$2.99", "USD"));
+        BillingClient.storeProducts.add(new ProductDetails(app.InAppList.get(5), "Diamond Pack 1", "$0.99", "USD"));
+        BillingClient.storeProducts.add(new ProductDetails(app.removeAdsIAPKey, "Remove Ads", "$2.99", "USD"));
         AppActivity.initBilling();
         await(() -> scripts().stream().anyMatch(s -> s.contains(app.priceCallbackKey)));
         for (String script : scripts()) {

@@ -1,29 +1,29 @@
 /*
- * Stand-in for Play Billing's ProductDetails (letter-named): d() id, a() title, e() name, b() the
- * one-time offer, f() the subscription offers (null for one-time products, as in the library).
+ * Stand-in for Play Billing's ProductDetails; the subscription offers are null for one-time
+ * products, as in the library.
  */
 package com.android.billingclient.api;
 
 import java.util.List;
 
-public class f_2 {
+public class ProductDetails {
     final String productId;
     final String type;
     private final String title;
-    private final OneTimeOffer offer;
-    private final List<SubscriptionOffer> subscriptionOffers;
+    private final OneTimePurchaseOfferDetails offer;
+    private final List<SubscriptionOfferDetails> subscriptionOffers;
 
     /** A one-time product that the store lists. */
-    public f_2(String productId, String title, String formattedPrice, String currencyCode) {
+    public ProductDetails(String productId, String title, String formattedPrice, String currencyCode) {
         this.productId = productId;
         this.type = "inapp";
         this.title = title;
-        this.offer = new OneTimeOffer(formattedPrice, currencyCode);
+        this.offer = new OneTimePurchaseOfferDetails(formattedPrice, currencyCode);
         this.subscriptionOffers = null;
     }
 
     /** A subscription that the store lists. */
-    public f_2(String productId, String title, List<SubscriptionOffer> subscriptionOffers) {
+    public ProductDetails(String productId, String title, List<SubscriptionOfferDetails> subscriptionOffers) {
         this.productId = productId;
         this.type = "subs";
         this.title = title;
@@ -31,71 +31,68 @@ public class f_2 {
         this.subscriptionOffers = subscriptionOffers;
     }
 
-    public String a() {
+    public String getTitle() {
         return title;
     }
 
-    public OneTimeOffer b() {
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return offer;
     }
 
-    public String d() {
+    public String getProductId() {
         return productId;
     }
 
-    public String e() {
+    public String getName() {
         return title;
     }
 
-    public List<SubscriptionOffer> f() {
+    public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
         return subscriptionOffers;
     }
 
-    /** a() formatted price, c() currency code. */
-    public static class OneTimeOffer {
+    public static class OneTimePurchaseOfferDetails {
         private final String formattedPrice;
         private final String currencyCode;
 
-        public OneTimeOffer(String formattedPrice, String currencyCode) {
+        public OneTimePurchaseOfferDetails(String formattedPrice, String currencyCode) {
             this.formattedPrice = formattedPrice;
             this.currencyCode = currencyCode;
         }
 
-        public String a() {
+        public String getFormattedPrice() {
             return formattedPrice;
         }
 
-        public String c() {
+        public String getPriceCurrencyCode() {
             return currencyCode;
         }
     }
 
-    /** a() base plan id, b() offer token, c() its pricing phases. */
-    public static class SubscriptionOffer {
+    public static class SubscriptionOfferDetails {
         private final String basePlanId;
         private final String offerToken;
         private final PricingPhases phases;
 
-        public SubscriptionOffer(String basePlanId, String offerToken, List<PricingPhase> phases) {
+        public SubscriptionOfferDetails(String basePlanId, String offerToken, List<PricingPhase> phases) {
             this.basePlanId = basePlanId;
             this.offerToken = offerToken;
             this.phases = new PricingPhases(phases);
         }
 
-        public String a() {
+        public String getBasePlanId() {
             return basePlanId;
         }
 
-        public String b() {
+        public String getOfferToken() {
             return offerToken;
         }
 
-        public PricingPhases c() {
+        public PricingPhases getPricingPhases() {
             return phases;
         }
     }
 
-    /** a() the list of phases. */
     public static class PricingPhases {
         private final List<PricingPhase> list;
 
@@ -103,12 +100,11 @@ public class f_2 {
             this.list = list;
         }
 
-        public List<PricingPhase> a() {
+        public List<PricingPhase> getPricingPhaseList() {
             return list;
         }
     }
 
-    /** a() formatted price, b() currency code. */
     public static class PricingPhase {
         private final String formattedPrice;
         private final String currencyCode;
@@ -118,11 +114,11 @@ public class f_2 {
             this.currencyCode = currencyCode;
         }
 
-        public String a() {
+        public String getFormattedPrice() {
             return formattedPrice;
         }
 
-        public String b() {
+        public String getPriceCurrencyCode() {
             return currencyCode;
         }
     }

@@ -1,14 +1,14 @@
-/* Stand-in for Play Billing's BillingResult (letter-named): c() is the response code. */
+/* Stand-in for Play Billing's BillingResult. */
 package com.android.billingclient.api;
 
-public class d_2 {
+public class BillingResult {
     private final int responseCode;
 
-    public d_2(int responseCode) {
+    public BillingResult(int responseCode) {
         this.responseCode = responseCode;
     }
 
-    public int c() {
+    public int getResponseCode() {
         return responseCode;
     }
 
