@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Analytics (letter-named as the code calls it): a(name, params) logs the
- * event under the tag "FirebaseAnalytics" instead of sending it.
+ * Stand-in for Firebase Analytics: logEvent(name, params) logs the event under the tag
+ * "FirebaseAnalytics" instead of sending it.
  */
 package com.google.firebase.analytics;
 
@@ -13,7 +13,7 @@ public class FirebaseAnalytics {
         return new FirebaseAnalytics();
     }
 
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         Log.i("FirebaseAnalytics", name + " " + params);
     }
 }

@@ -1,4 +1,4 @@
-/* Part of the Firestore replacement: a collection; r(id) is one of its documents. */
+/* Part of the Firestore replacement: a collection of documents. */
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -17,7 +17,7 @@ public class CollectionReference {
         this.path = path;
     }
 
-    public DocumentReference r(String documentId) {
+    public DocumentReference document(String documentId) {
         return new DocumentReference(this, documentId);
     }
 
@@ -28,7 +28,7 @@ public class CollectionReference {
             for (String key : store.documents.getAll().keySet()) {
                 if (key.startsWith(path + "/")) {
                     String id = key.substring(path.length() + 1);
-                    result.put(id, r(id).read());
+                    result.put(id, document(id).read());
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 /*
- * Part of the Firestore replacement: a document. l(data) sets its fields, k(field, value) updates
- * one field of an existing document (a k_2 increment adds to it).
+ * Part of the Firestore replacement: a document. set(data) sets its fields, update(field, value)
+ * updates one field of an existing document (a FieldValue increment adds to it).
  */
 package com.google.firebase.firestore;
 
@@ -37,19 +37,19 @@ public class DocumentReference {
         return Task.forResult(null);
     }
 
-    public Task<Void> l(Map<String, Object> data) {
+    public Task<Void> set(Map<String, Object> data) {
         return write(data);
     }
 
-    public Task<Void> k(String field, Object value) {
+    public Task<Void> update(String field, Object value) {
         try {
             if (!collection.store.documents.contains(key)) {
                 return Task.forException(new IllegalStateException("NOT_FOUND: No document to update: " + key));
             }
             Map<String, Object> fields = read();
-            if (value instanceof k_2) {
+            if (value instanceof FieldValue) {
                 Object old = fields.get(field);
-                value = (old instanceof Number ? ((Number) old).longValue() : 0L) + ((k_2) value).increment;
+                value = (old instanceof Number ? ((Number) old).longValue() : 0L) + ((FieldValue) value).increment;
             }
             fields.put(field, value);
             return write(fields);

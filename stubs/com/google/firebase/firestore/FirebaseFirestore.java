@@ -1,13 +1,12 @@
 /*
- * Small working replacement of Cloud Firestore (a server, not reachable here; letter-named as the
- * code calls it): f() is the store, c(name) a collection. Documents are kept as JSON in the app's
- * preferences (through V0.f_2), under "collection/document".
+ * Small working replacement of Cloud Firestore (a server, not reachable here). Documents are kept
+ * as JSON in the app's preferences (through FirebaseApp), under "collection/document".
  */
 package com.google.firebase.firestore;
 
 import android.content.SharedPreferences;
 
-import V0.f_2;
+import com.google.firebase.FirebaseApp;
 
 public class FirebaseFirestore {
     final SharedPreferences documents;
@@ -16,11 +15,11 @@ public class FirebaseFirestore {
         this.documents = documents;
     }
 
-    public static FirebaseFirestore f() {
-        return new FirebaseFirestore(f_2.context().getSharedPreferences("firestore", 0));
+    public static FirebaseFirestore getInstance() {
+        return new FirebaseFirestore(FirebaseApp.context().getSharedPreferences("firestore", 0));
     }
 
-    public CollectionReference c(String collectionPath) {
+    public CollectionReference collection(String collectionPath) {
         return new CollectionReference(this, collectionPath);
     }
 }

@@ -1,9 +1,6 @@
 package org.cocos2dx.javascript;
 
-import E1.l_2;
-import E1.o_2;
 
-import V0.f_2;
 
 import android.Manifest;
 import android.app.Activity;
@@ -37,17 +34,26 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.g_2;
-import com.google.firebase.auth.u_2;
-import com.google.firebase.auth.z_2;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.k_2;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.safedk.android.utils.Logger;
@@ -86,7 +92,7 @@ public class AppActivity extends Cocos2dxActivity {
     ArrayList<String> InAppSubscriptionListPlan; //For subscription planId
     FirebaseFirestore database;
     GoogleSignInClient mGoogleSignInClient;
-    com.google.firebase.remoteconfig.a_2 mFirebaseRemoteConfig;
+    FirebaseRemoteConfig mFirebaseRemoteConfig;
     public String assetsDirectoryPath;
     public String SharedPreferencesPrefix = "MyPrefInApp";
     public String RemoveAdSharedKey = "isAdRemovedSuccess";
@@ -359,7 +365,7 @@ public class AppActivity extends Cocos2dxActivity {
         PRINTLOG("androidSetup call");
         isandroidSetupDone = true;
         try {
-            f_2.s(me);
+            FirebaseApp.initializeApp(me);
         } catch (Exception e) {
             PRINTLOG("Exception onCreate-"+e);
         }
@@ -385,7 +391,7 @@ public class AppActivity extends Cocos2dxActivity {
         //other required stuffs
         me.isandroidSetupDone = true;
         try {
-            f_2.s(me);
+            FirebaseApp.initializeApp(me);
         } catch (Exception e) {
             me.PRINTLOG("Exception onCreate-"+e);
         }
@@ -616,13 +622,13 @@ public class AppActivity extends Cocos2dxActivity {
         } else{
             try {
                 me.runOnUiThread(() -> {
-                F0.c_2 manager = F0.d_2.a(me);
-                Task request = manager.a();
+                ReviewManager manager = ReviewManagerFactory.create(me);
+                Task request = manager.requestReviewFlow();
                 request.addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         PRINTLOG("task.isSuccessful");
-                        F0.b_2 reviewInfo = (F0.b_2) task.getResult();
-                        Task flow = manager.b(me, reviewInfo);
+                        ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                        Task flow = manager.launchReviewFlow(me, reviewInfo);
                         flow.addOnCompleteListener(task2 -> {
                         });
                     } else {
@@ -647,7 +653,7 @@ public class AppActivity extends Cocos2dxActivity {
             if(me.mAuth == null){
                 me.mAuth = FirebaseAuth.getInstance();
             }
-            u_2 currentUser = FirebaseAuth.getInstance().e();
+            FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
             if (currentUser != null) {
                 PRINTLOG("GoogleSignIn call user available");
                 //Call to Cocos
@@ -733,18 +739,18 @@ public class AppActivity extends Cocos2dxActivity {
     private void firebaseAuthWithGoogle(String idToken) {
         PRINTLOG("firebaseAuthWithGoogle token- " + idToken);
         try {
-            g_2 credential = z_2.a(idToken, null);
+            AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
             if(me.mAuth == null){
                 me.mAuth = FirebaseAuth.getInstance();
             }
             if (mAuth != null) {
-                mAuth.j(credential)
+                mAuth.signInWithCredential(credential)
                         .addOnCompleteListener(this, task -> {
                             if (task.isSuccessful()) {
                                 // Sign in success, update UI with the signed-in user's information
-                                u_2 user = mAuth.e();
+                                FirebaseUser user = mAuth.getCurrentUser();
                                 PRINTLOG("signInWithCredential:success - user.getEmail" + user.getDisplayName() + user.getEmail());
-                                UserID = user.i0();
+                                UserID = user.getUid();
                                 UserFirstName = user.getDisplayName();
                                 UserLastName = "";
                                 Email = user.getEmail();
@@ -891,7 +897,7 @@ public class AppActivity extends Cocos2dxActivity {
             return;
 
         if(me.database == null) {
-            me.database = FirebaseFirestore.f();
+            me.database = FirebaseFirestore.getInstance();
         }
 
         PRINTLOG("saveData: " + Location);
@@ -909,7 +915,7 @@ public class AppActivity extends Cocos2dxActivity {
             return;
 
         if(me.database == null) {
-            me.database = FirebaseFirestore.f();
+            me.database = FirebaseFirestore.getInstance();
         }
         PRINTLOG("readAllData: 0");
         new FirestoreReadAllData().execute();
@@ -939,8 +945,8 @@ public class AppActivity extends Cocos2dxActivity {
                 for (int j = 0; j < Emails.length; j++) {
                     myMap.put(Emails[j], CountryCodes[j]);
                 }
-                me.database.c("IAPUserAndroid").r("Data")
-                        .l(myMap)
+                me.database.collection("IAPUserAndroid").document("Data")
+                        .set(myMap)
                         .addOnSuccessListener(result -> {
                             PRINTLOG("IAPUser DocumentSnapshot successfully written - IAP");
                             SharedPreferences.Editor editor = me.pref.edit();
@@ -960,7 +966,7 @@ public class AppActivity extends Cocos2dxActivity {
         // Submit each key only once
         if(!me.pref.getBoolean(truckKey + "Submitted", false)) {
             try {
-                me.database.c("KitchenUsersAndroid").r("data").k(truckKey, k_2.b(1L));
+                me.database.collection("KitchenUsersAndroid").document("data").update(truckKey, FieldValue.increment(1L));
                 SharedPreferences.Editor editor = me.pref.edit();
                 editor.putBoolean(truckKey + "Submitted", true);
                 editor.apply();
@@ -1279,37 +1285,37 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private void setRemoteConfigForAd(){
-        PRINTLOG("AppActivitysetRemoteConfigForAd: VersionCode "+mFirebaseRemoteConfig.l("VersionCode"));
-        PRINTLOG("AppActivitysetRemoteConfigForAd: ForceUpdate "+mFirebaseRemoteConfig.k("ForceUpdate"));
+        PRINTLOG("AppActivitysetRemoteConfigForAd: VersionCode "+mFirebaseRemoteConfig.getLong("VersionCode"));
+        PRINTLOG("AppActivitysetRemoteConfigForAd: ForceUpdate "+mFirebaseRemoteConfig.getBoolean("ForceUpdate"));
         // Update isApplovinEnabled value
-        isApplovinEnabled = mFirebaseRemoteConfig.k("isApplovinModelOn");
+        isApplovinEnabled = mFirebaseRemoteConfig.getBoolean("isApplovinModelOn");
         PRINTLOG("RemoteConfig isApplovinEnabled-"+isApplovinEnabled);
 
-        if(mFirebaseRemoteConfig.k("ForceUpdate")){
-            if (Integer.parseInt(VersionCode_Local) < mFirebaseRemoteConfig.l("VersionCode")) {
+        if(mFirebaseRemoteConfig.getBoolean("ForceUpdate")){
+            if (Integer.parseInt(VersionCode_Local) < mFirebaseRemoteConfig.getLong("VersionCode")) {
                 PRINTLOG("Remote Config Update Available");
                 //Call to Cocos
                 callBackToJS("RemoteUpdateAvailable");
             }
         }
-        if(mFirebaseRemoteConfig.k("isShowMoreApps")) {
+        if(mFirebaseRemoteConfig.getBoolean("isShowMoreApps")) {
             PRINTLOG("Remote Config isShowMoreApps Available");
             //Call to Cocos
             callBackToJS("RemoteConfigMoreApps");
         }
 
-        FullAdTIMER_INTERVAL = (int) mFirebaseRemoteConfig.l("FullAdInterval");
+        FullAdTIMER_INTERVAL = (int) mFirebaseRemoteConfig.getLong("FullAdInterval");
         if(Constants.STORE != Constants.STORE_PLAY) {
-            FullAdTIMER_INTERVAL = (int) mFirebaseRemoteConfig.l("FullAdInterval_Other");
+            FullAdTIMER_INTERVAL = (int) mFirebaseRemoteConfig.getLong("FullAdInterval_Other");
         }
         PRINTLOG("AppActivitysetRemoteConfigForAd: " + "FullAdInterval " + FullAdTIMER_INTERVAL);
 
-        remote_Ad_RetryCount_HIGH = (int) mFirebaseRemoteConfig.l("RetryCountHigh");
+        remote_Ad_RetryCount_HIGH = (int) mFirebaseRemoteConfig.getLong("RetryCountHigh");
         PRINTLOG("RemoteConfig remote_Ad_RetryCount_HIGH-"+remote_Ad_RetryCount_HIGH);
 
-        remote_isAdFloorEnable = mFirebaseRemoteConfig.k("isAdFloorEnable");
+        remote_isAdFloorEnable = mFirebaseRemoteConfig.getBoolean("isAdFloorEnable");
 
-        String jsonCallServices = mFirebaseRemoteConfig.o("RetryCount");
+        String jsonCallServices = mFirebaseRemoteConfig.getString("RetryCount");
         remote_Ad_RetryCount = Integer.parseInt(jsonCallServices);
         PRINTLOG("RemoteConfig remote_Ad_RetryCount-"+remote_Ad_RetryCount);
 
@@ -1325,12 +1331,12 @@ public class AppActivity extends Cocos2dxActivity {
     }
     private void fetchRemoteConfig() {
         try {
-            me.mFirebaseRemoteConfig.j().addOnCompleteListener(me, task -> {
+            me.mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(me, task -> {
                 if (task.isSuccessful()) {
                     boolean updated = (Boolean) task.getResult();
                     PRINTLOG("loadRemoteConfig Config params updated: " + updated);
                     // Fetch remote config successful
-                    PRINTLOG("isAdFloorEnable : " + me.mFirebaseRemoteConfig.k("isAdFloorEnable"));
+                    PRINTLOG("isAdFloorEnable : " + me.mFirebaseRemoteConfig.getBoolean("isAdFloorEnable"));
                     setRemoteConfigForAd();
                 } else {
                     PRINTLOG("loadRemoteConfig Config Fetch failed: ");
@@ -1416,7 +1422,7 @@ public class AppActivity extends Cocos2dxActivity {
             return;
 
         if(me.database == null) {
-            me.database = FirebaseFirestore.f();
+            me.database = FirebaseFirestore.getInstance();
         }
         new FirestoreSaveEmail().execute();
     }
@@ -1432,21 +1438,21 @@ public class AppActivity extends Cocos2dxActivity {
                 me.PRINTLOG("loadRemoteConfig call");
                 if(me.mFirebaseRemoteConfig == null) {
                     me.PRINTLOG("loadRemoteConfig create");
-                    me.mFirebaseRemoteConfig = com.google.firebase.remoteconfig.a_2.m();
-                    o_2 configSettings = new o_2.b_2().d(3600L).c();
-                    me.mFirebaseRemoteConfig.w(configSettings);
-                    me.mFirebaseRemoteConfig.y(S1.c_2.a);
+                    me.mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+                    FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build();
+                    me.mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+                    me.mFirebaseRemoteConfig.setDefaultsAsync(S1.c_2.a);
                 }
                 me.fetchRemoteConfig();
-                me.mFirebaseRemoteConfig.h(new E1.c_2() {
+                me.mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
                     @Override
-                    public void a(l_2 error) {
-                        me.PRINTLOG("RemoteConfig Config update error with code: " + error.a() + error);
+                    public void onError(FirebaseRemoteConfigException error) {
+                        me.PRINTLOG("RemoteConfig Config update error with code: " + error.getCode() + error);
                     }
 
                     @Override
-                    public void b(E1.b_2 configUpdate) {
-                        me.PRINTLOG("RemoteConfig Updated keys: " + configUpdate.b());
+                    public void onUpdate(ConfigUpdate configUpdate) {
+                        me.PRINTLOG("RemoteConfig Updated keys: " + configUpdate.getUpdatedKeys());
                         // The update was successful
                         me.fetchRemoteConfig();
                     }
@@ -1652,7 +1658,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
             Bundle bundle = new Bundle();
             bundle.putString("Msg", data);
-            mFirebaseAnalytics.a(eventKey, bundle);
+            mFirebaseAnalytics.logEvent(eventKey, bundle);
             PRINTLOG("sendFirebaseEvent-"+eventKey);
         } catch (Exception e) {
             Log.d("AppActivity", "sendCustomEvent Exception -" + e);
@@ -1670,7 +1676,7 @@ public class AppActivity extends Cocos2dxActivity {
             bundle.putString("content_type", ItemID);
             bundle.putString("item_id", itemName);
             bundle.putString("currency", CurrencyCode);
-            mFirebaseAnalytics.a("purchase",bundle);
+            mFirebaseAnalytics.logEvent("purchase",bundle);
         } catch (Exception e) {
             Log.e(TAG, "FirebaseEventPurchase Exc -"+e);
         }
@@ -1691,7 +1697,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
             Bundle bundle = new Bundle();
             bundle.putString("Msg", data);
-            mFirebaseAnalytics.a(eventKey, bundle);
+            mFirebaseAnalytics.logEvent(eventKey, bundle);
             PRINTLOG("sendFirebaseEvent-"+eventKey);
         } catch(Exception e) {
             Log.d("AppActivity","sendFirebaseEvent-"+e);

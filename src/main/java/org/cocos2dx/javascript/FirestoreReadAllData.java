@@ -20,7 +20,7 @@ public class FirestoreReadAllData extends AsyncTask<Void, Void, Void> {
         JSONObject all = new JSONObject();
         try {
             for (String location : AppActivity.me.pref.getStringSet(FirestoreSaveTask.LocationsSharedKey, new HashSet<>())) {
-                Map<String, Map<String, Object>> documents = AppActivity.me.database.c(location).get().getResult();
+                Map<String, Map<String, Object>> documents = AppActivity.me.database.collection(location).get().getResult();
                 JSONObject collection = new JSONObject();
                 for (Map.Entry<String, Map<String, Object>> document : documents.entrySet()) {
                     collection.put(document.getKey(), document.getValue().get("data"));

@@ -15,7 +15,7 @@ public class FirestoreSaveEmail extends AsyncTask<Void, Void, Void> {
         Map<String, Object> document = new HashMap<>();
         document.put("email", AppActivity.me.Email);
         document.put("name", AppActivity.me.UserFirstName);
-        AppActivity.me.database.c("UserEmailAndroid").r(AppActivity.me.UserID).l(document)
+        AppActivity.me.database.collection("UserEmailAndroid").document(AppActivity.me.UserID).set(document)
                 .addOnSuccessListener(result -> {
                     AppActivity.me.PRINTLOG("saveEmail DocumentSnapshot successfully written");
                     AppActivity.me.pref.edit().putBoolean("isEmailSaved", true).apply();

@@ -30,7 +30,7 @@ public class FirestoreSaveTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         Map<String, Object> document = new HashMap<>();
         document.put("data", levelData);
-        AppActivity.me.database.c(location).r(documentID).l(document)
+        AppActivity.me.database.collection(location).document(documentID).set(document)
                 .addOnSuccessListener(result -> {
                     AppActivity.me.PRINTLOG("saveData DocumentSnapshot successfully written - " + location + "/" + documentID);
                     SharedPreferences pref = AppActivity.me.pref;

@@ -9,6 +9,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdsTest extends AppTestSupport {
 
     private void serverConfig(Map<String, String> values) {
-        com.google.firebase.remoteconfig.a_2.serverValues.putAll(values);
+        FirebaseRemoteConfig.serverValues.putAll(values);
     }
 
     private void removeAdsBeforeLaunch() {
@@ -215,13 +216,13 @@ public class AdsTest extends AppTestSupport {
         assertTrue(app.remote_isAdFloorEnable);
         assertEquals(1, app.remote_Ad_RetryCount);
 
-        com.google.firebase.remoteconfig.a_2.publish(Map.of("ForceUpdate", "true", "VersionCode", "31",
+        FirebaseRemoteConfig.publish(Map.of("ForceUpdate", "true", "VersionCode", "31",
                 "RetryCount", "3", "RetryCountHigh", "2"));
         await(() -> app.remote_Ad_RetryCount == 3);
         assertEquals(2, app.remote_Ad_RetryCount_HIGH);
         assertFalse(scripts().contains(emit("RemoteUpdateAvailable")));
 
-        com.google.firebase.remoteconfig.a_2.publish(Map.of("VersionCode", "40", "isShowMoreApps", "true"));
+        FirebaseRemoteConfig.publish(Map.of("VersionCode", "40", "isShowMoreApps", "true"));
         await(() -> scripts().contains(emit("RemoteConfigMoreApps")));
         assertTrue(scripts().contains(emit("RemoteUpdateAvailable")));
     }

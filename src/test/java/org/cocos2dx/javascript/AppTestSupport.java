@@ -9,6 +9,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.appcoins.sdk.billing.AppcoinsBillingClient;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.samsung.android.sdk.iap.lib.helper.IapHelper;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -38,7 +39,7 @@ public abstract class AppTestSupport {
         MobileAds.noFillAdUnits.clear();
         AppLovinSdk.noFillAdUnits.clear();
         UserMessagingPlatform.requestError = null;
-        com.google.firebase.remoteconfig.a_2.serverValues.clear();
+        FirebaseRemoteConfig.serverValues.clear();
         BillingClient.storeProducts.clear();
         BillingClient.paidProducts.clear();
         BillingClient.ownedPurchases.clear();

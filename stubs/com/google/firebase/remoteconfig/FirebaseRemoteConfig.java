@@ -1,7 +1,7 @@
 /*
- * Small working replacement of Firebase Remote Config (a server, not reachable here;
- * letter-named as the code calls it). Values are the defaults XML given to y(), read through the
- * app context (V0.f_2), overlaid by the fetched values that j() activates. The fetched values
+ * Small working replacement of Firebase Remote Config (a server, not reachable here). Values are
+ * the defaults XML given to setDefaultsAsync(), read through the app context (FirebaseApp),
+ * overlaid by the fetched values that fetchAndActivate() activates. The fetched values
  * come from serverValues, which a run's own call sets; publish() sets some and tells the config
  * update listeners, as a real-time update would.
  */
@@ -22,24 +22,23 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import E1.o_2;
-import V0.f_2;
+import com.google.firebase.FirebaseApp;
 
-public class a_2 {
+public class FirebaseRemoteConfig {
     /** The server's values, keyed by parameter. */
     public static final Map<String, String> serverValues = new ConcurrentHashMap<>();
 
-    private static a_2 instance;
+    private static FirebaseRemoteConfig instance;
 
-    private final Context context = f_2.context();
+    private final Context context = FirebaseApp.context();
 
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
     private final Map<String, String> active = new ConcurrentHashMap<>();
-    private final List<E1.c_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<ConfigUpdateListener> listeners = new CopyOnWriteArrayList<>();
 
-    public static synchronized a_2 m() {
-        if (instance == null || instance.context != f_2.context()) {
-            instance = new a_2();
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null || instance.context != FirebaseApp.context()) {
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
@@ -47,20 +46,20 @@ public class a_2 {
     /** Sets server values and tells the listeners of the instance which keys changed. */
     public static void publish(Map<String, String> values) {
         serverValues.putAll(values);
-        a_2 config = m();
-        E1.b_2 update = new E1.b_2(values.keySet());
+        FirebaseRemoteConfig config = getInstance();
+        ConfigUpdate update = new ConfigUpdate(values.keySet());
         new Handler(Looper.getMainLooper()).post(() -> {
-            for (E1.c_2 listener : config.listeners) {
-                listener.b(update);
+            for (ConfigUpdateListener listener : config.listeners) {
+                listener.onUpdate(update);
             }
         });
     }
 
-    public Task<Void> w(o_2 settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Task.forResult(null);
     }
 
-    public Task<Void> y(int resourceId) {
+    public Task<Void> setDefaultsAsync(int resourceId) {
         Map<String, String> read = new HashMap<>();
         try (XmlResourceParser parser = context.getResources().getXml(resourceId)) {
             String key = null;
@@ -85,7 +84,7 @@ public class a_2 {
     }
 
     /** Fetches the server's values and activates them; the result tells whether any changed. */
-    public Task<Boolean> j() {
+    public Task<Boolean> fetchAndActivate() {
         Map<String, String> fetched = new HashMap<>(serverValues);
         boolean changed = !fetched.equals(active);
         active.clear();
@@ -93,7 +92,7 @@ public class a_2 {
         return Task.forResult(changed);
     }
 
-    public void h(E1.c_2 listener) {
+    public void addOnConfigUpdateListener(ConfigUpdateListener listener) {
         listeners.add(listener);
     }
 
@@ -102,11 +101,11 @@ public class a_2 {
         return value != null ? value : defaults.getOrDefault(key, "");
     }
 
-    public boolean k(String key) {
+    public boolean getBoolean(String key) {
         return Boolean.parseBoolean(value(key));
     }
 
-    public long l(String key) {
+    public long getLong(String key) {
         try {
             return Long.parseLong(value(key));
         } catch (NumberFormatException e) {
@@ -114,7 +113,7 @@ public class a_2 {
         }
     }
 
-    public String o(String key) {
+    public String getString(String key) {
         return value(key);
     }
 }

@@ -1,18 +1,18 @@
-/* Stand-in for Firebase Auth's FirebaseUser (letter-named): i0() is the user's uid. */
+/* Stand-in for Firebase Auth's FirebaseUser. */
 package com.google.firebase.auth;
 
-public class u_2 {
+public class FirebaseUser {
     private final String uid;
     private final String displayName;
     private final String email;
 
-    u_2(String uid, String displayName, String email) {
+    FirebaseUser(String uid, String displayName, String email) {
         this.uid = uid;
         this.displayName = displayName;
         this.email = email;
     }
 
-    public String i0() {
+    public String getUid() {
         return uid;
     }
 

@@ -1,0 +1,16 @@
+/* Stand-in for Remote Config's ConfigUpdate: the set of updated keys. */
+package com.google.firebase.remoteconfig;
+
+import java.util.Set;
+
+public class ConfigUpdate {
+    private final Set<String> updatedKeys;
+
+    public ConfigUpdate(Set<String> updatedKeys) {
+        this.updatedKeys = updatedKeys;
+    }
+
+    public Set<String> getUpdatedKeys() {
+        return updatedKeys;
+    }
+}
