@@ -1047,7 +1047,7 @@ public class AdmobAds extends Activity {
 
             try {
 
-                RelativeLayout.LayoutParams rls;
+                RelativeLayout.LayoutParams layoutParams;
 
                 // The container fills the content view and starts hidden. Its gravity pins the
                 // banner to the left edge, centred vertically, and showRectAd only flips its
@@ -1056,10 +1056,10 @@ public class AdmobAds extends Activity {
                 rectParentLayout.setGravity(Gravity.START | Gravity.CENTER_VERTICAL); // Left edge, vertically centered
                 rectParentLayout.setVisibility(View.GONE);
 
-                rls = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
-                rls.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                AppActivity.me.addContentView(rectParentLayout, rls);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                AppActivity.me.addContentView(rectParentLayout, layoutParams);
 
                 ViewCompat.setOnApplyWindowInsetsListener(rectParentLayout, (v, insets) -> {
                     Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());

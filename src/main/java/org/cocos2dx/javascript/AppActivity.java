@@ -335,13 +335,13 @@ public class AppActivity extends Cocos2dxActivity {
     public static void submitScore(final int scoreToSubmit) {
     }
 
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode) {
+    public static void safedk_Activity_startActivityForResult(Activity activity, Intent intent, int requestCode) {
     	Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
     	if(intent == null) return;
     	BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
         activity.startActivityForResult(intent, requestCode);
     }
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
     	Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
     	if(intent == null) return;
     	BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
@@ -378,7 +378,7 @@ public class AppActivity extends Cocos2dxActivity {
         androidSetup2Once = true;
         PRINTLOG("androidSetup2 call");
         //Call to Cocos
-        String[] InputParams = {Today_Date, assetsDirectoryPath, VersionName_Local, String.valueOf(VersionCode_Local), getLanguageCode()};
+        String[] InputParams = {Today_Date, assetsDirectoryPath, VersionName_Local, VersionCode_Local, getLanguageCode()};
         callBackToJS("nativeSetupCallback",InputParams);
     }
 
@@ -549,7 +549,7 @@ public class AppActivity extends Cocos2dxActivity {
     public void getVersionNameLocal() {
         PRINTLOG("getVersionName: getVersionName");
         try {
-            String[] InputParams = {String.valueOf(this.VersionCode_Local)};
+            String[] InputParams = {this.VersionCode_Local};
             callBackToJS("APPVERSIONNAME", InputParams);
         } catch (Exception e) {
             PRINTLOG("Exception getVersionName-"+e);
@@ -623,11 +623,11 @@ public class AppActivity extends Cocos2dxActivity {
             try {
                 me.runOnUiThread(() -> {
                 ReviewManager manager = ReviewManagerFactory.create(me);
-                Task request = manager.requestReviewFlow();
+                Task<ReviewInfo> request = manager.requestReviewFlow();
                 request.addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         PRINTLOG("task.isSuccessful");
-                        ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                        ReviewInfo reviewInfo = task.getResult();
                         Task flow = manager.launchReviewFlow(me, reviewInfo);
                         flow.addOnCompleteListener(task2 -> {
                         });
@@ -675,7 +675,7 @@ public class AppActivity extends Cocos2dxActivity {
                 mGoogleSignInClient = GoogleSignIn.getClient(me, gso);
             }
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(me, signInIntent, 2);
+            safedk_Activity_startActivityForResult(me, signInIntent, 2);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -792,9 +792,9 @@ public class AppActivity extends Cocos2dxActivity {
                 uri = Uri.parse("https://ice-cream-fever-cooking-game.en.aptoide.com/app");
             }
             // Create a new intent to view the URI
-            Intent googlePlayIntent = new Intent(Intent.ACTION_VIEW, uri);
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
             // Start the Intent
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(me, googlePlayIntent, webViewRequestCode);
+            safedk_Activity_startActivityForResult(me, storeIntent, webViewRequestCode);
         } catch (Exception e) {
             try {
                 PRINTLOG("Exception RateUs1-"+e);
@@ -811,7 +811,7 @@ public class AppActivity extends Cocos2dxActivity {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(this, i, webViewRequestCode);
+            safedk_Activity_startActivityForResult(this, i, webViewRequestCode);
         } catch (Exception e) {
             PRINTLOG(e.toString());
         }
@@ -829,7 +829,7 @@ public class AppActivity extends Cocos2dxActivity {
                 "mailto:" + "support@studio.example" +
                 "?subject=" + Uri.encode(header+" - Ice Cream Fever : Cooking Games Android" + " - " + me.UserID) + "&body=" +
                         Uri.encode("Your Text Here" + " \n \n \n " + me.getDeviceSuperInfo())));
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(me, sendIntent);
+            safedk_Context_startActivity(me, sendIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -840,10 +840,10 @@ public class AppActivity extends Cocos2dxActivity {
             return;
 
         try {
-            Intent googlePlayIntent = new Intent(Intent.ACTION_VIEW);
-            googlePlayIntent.setData(Uri.parse("https://accounts.example/deleteaccount.html?userid="+UserID));
+            Intent deleteAccountIntent = new Intent(Intent.ACTION_VIEW);
+            deleteAccountIntent.setData(Uri.parse("https://accounts.example/deleteaccount.html?userid="+UserID));
             // Start the Intent
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(me, googlePlayIntent, webViewRequestCode);
+            safedk_Activity_startActivityForResult(me, deleteAccountIntent, webViewRequestCode);
         } catch (Exception e) {
             PRINTLOG("Exception OpenMailComposer-"+e);
         }
@@ -1315,8 +1315,8 @@ public class AppActivity extends Cocos2dxActivity {
 
         remote_isAdFloorEnable = mFirebaseRemoteConfig.getBoolean("isAdFloorEnable");
 
-        String jsonCallServices = mFirebaseRemoteConfig.getString("RetryCount");
-        remote_Ad_RetryCount = Integer.parseInt(jsonCallServices);
+        String retryCountValue = mFirebaseRemoteConfig.getString("RetryCount");
+        remote_Ad_RetryCount = Integer.parseInt(retryCountValue);
         PRINTLOG("RemoteConfig remote_Ad_RetryCount-"+remote_Ad_RetryCount);
 
         if(isApplovinEnabled) {
@@ -1333,7 +1333,7 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             me.mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(me, task -> {
                 if (task.isSuccessful()) {
-                    boolean updated = (Boolean) task.getResult();
+                    boolean updated = task.getResult();
                     PRINTLOG("loadRemoteConfig Config params updated: " + updated);
                     // Fetch remote config successful
                     PRINTLOG("isAdFloorEnable : " + me.mFirebaseRemoteConfig.getBoolean("isAdFloorEnable"));
