@@ -51,21 +51,10 @@ public class ProductDetails {
         return subscriptionOffers;
     }
 
-    public static class OneTimePurchaseOfferDetails {
-        private final String formattedPrice;
-        private final String currencyCode;
-
+    /** A one-time offer reads like a pricing phase: its formatted price and currency code. */
+    public static class OneTimePurchaseOfferDetails extends PricingPhase {
         public OneTimePurchaseOfferDetails(String formattedPrice, String currencyCode) {
-            this.formattedPrice = formattedPrice;
-            this.currencyCode = currencyCode;
-        }
-
-        public String getFormattedPrice() {
-            return formattedPrice;
-        }
-
-        public String getPriceCurrencyCode() {
-            return currencyCode;
+            super(formattedPrice, currencyCode);
         }
     }
 
